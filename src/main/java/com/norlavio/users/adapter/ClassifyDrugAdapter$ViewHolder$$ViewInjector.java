@@ -1,0 +1,30 @@
+package com.norlavio.users.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.norlavio.users.R;
+import com.norlavio.users.widget.CommonImageView;
+
+public class ClassifyDrugAdapter$ViewHolder$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final ClassifyDrugAdapter.ViewHolder target, Object source) {
+    View view;
+    
+    view = finder.findRequiredView(source, R.id.drug_img, "field 'drugImg'");
+    target.drugImg = (CommonImageView) view;
+    
+    view = finder.findRequiredView(source, R.id.drug_name, "field 'drugName'");
+    target.drugName = (TextView) view;
+    
+    view = finder.findRequiredView(source, R.id.drug_common_name, "field 'drugCommonName'");
+    target.drugCommonName = (TextView) view;
+  }
+
+  public static void reset(ClassifyDrugAdapter.ViewHolder target) {
+    target.drugImg = null;
+    target.drugName = null;
+    target.drugCommonName = null;
+  }
+}

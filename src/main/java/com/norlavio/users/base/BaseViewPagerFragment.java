@@ -1,0 +1,7 @@
+package com.norlavio.users.base;
+
+/**
+ * Empty class with no base type and no members.
+ */
+public class BaseViewPagerFragment {
+}

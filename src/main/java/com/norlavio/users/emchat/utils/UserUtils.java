@@ -1,0 +1,7 @@
+package com.norlavio.users.emchat.utils;
+
+/**
+ * Declares no members.
+ */
+public class UserUtils {
+}

@@ -1,0 +1,5 @@
+package com.norlavio.users.interf;
+
+public interface HintInterface {
+	void HintDetails();
+}

@@ -1,0 +1,58 @@
+package com.norlavio.users.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.loopj.android.image.SmartImageView;
+import com.norlavio.users.R;
+import com.norlavio.users.widget.ContainsEmojiEditText;
+
+public class SelectMedicalRecordActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final com.norlavio.users.ui.SelectMedicalRecordActivity target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.tv_problem_content, "field 'mTvProblemContent'");
+    target.mTvProblemContent = (TextView) view;
+    view = finder.findRequiredView(source, R.id.tv_main_problem, "field 'mTvMainProblem'");
+    target.mTvMainProblem = (LinearLayout) view;
+    view = finder.findRequiredView(source, R.id.ed_Illness_description, "field 'mEdIllnessDescription'");
+    target.mEdIllnessDescription = (ContainsEmojiEditText) view;
+    view = finder.findRequiredView(source, R.id.tv_ensure, "field 'mTvensure'");
+    target.mTvensure = (TextView) view;
+    view = finder.findRequiredView(source, R.id.imageView_img1, "field 'mImg1'");
+    target.mImg1 = (SmartImageView) view;
+    view = finder.findRequiredView(source, R.id.imageview_delete_1, "field 'mDel1'");
+    target.mDel1 = (ImageView) view;
+    view = finder.findRequiredView(source, R.id.imageView_img2, "field 'mImg2'");
+    target.mImg2 = (SmartImageView) view;
+    view = finder.findRequiredView(source, R.id.imageview_delete_2, "field 'mDel2'");
+    target.mDel2 = (ImageView) view;
+    view = finder.findRequiredView(source, R.id.imageView_img3, "field 'mImg3'");
+    target.mImg3 = (SmartImageView) view;
+    view = finder.findRequiredView(source, R.id.imageview_delete_3, "field 'mDel3'");
+    target.mDel3 = (ImageView) view;
+    view = finder.findRequiredView(source, R.id.remain_word, "field 'mRemainWord'");
+    target.mRemainWord = (TextView) view;
+  }
+
+  /**
+   * Sets every bound field back to null so the activity stops referring to the views. Any access
+   * to a view field after this call sees null.
+   */
+  public static void reset(com.norlavio.users.ui.SelectMedicalRecordActivity target) {
+    target.mTvProblemContent = null;
+    target.mTvMainProblem = null;
+    target.mEdIllnessDescription = null;
+    target.mTvensure = null;
+    target.mImg1 = null;
+    target.mDel1 = null;
+    target.mImg2 = null;
+    target.mDel2 = null;
+    target.mImg3 = null;
+    target.mDel3 = null;
+    target.mRemainWord = null;
+  }
+}

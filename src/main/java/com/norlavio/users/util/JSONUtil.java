@@ -1,0 +1,4 @@
+package com.norlavio.users.util;
+
+public class JSONUtil {
+}

@@ -1,0 +1,9 @@
+package com.norlavio.users.widget.wheelview;
+
+/**
+ * Receives the wheel and the index of the clicked item.
+ */
+public interface OnWheelClickedListener {
+
+    void onItemClicked(WheelView wheel, int itemIndex);
+}
