@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the EaseMob (Easemob) chat SDK's ImageMessageBody, written from the app's calls; not
+ * the real SDK.
+ */
+package com.easemob.chat;
+
+import java.io.File;
+
+public class ImageMessageBody extends FileMessageBody {
+
+    private String thumbnailUrl;
+
+    public ImageMessageBody(File imageFile) {
+        super(imageFile);
+    }
+
+    public String getThumbnailUrl() {
+        return thumbnailUrl;
+    }
+
+    public void setThumbnailUrl(String thumbnailUrl) {
+        this.thumbnailUrl = thumbnailUrl;
+    }
+
+    @Override
+    public String toString() {
+        return "image:" + fileName + ",localurl:" + localUrl + ",remoteurl:" + remoteUrl;
+    }
+}

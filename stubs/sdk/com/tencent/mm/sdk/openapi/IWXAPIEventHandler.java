@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the WeChat open SDK's IWXAPIEventHandler, written from the app's calls; not the
+ * real SDK.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+
+    void onReq(BaseReq req);
+
+    void onResp(BaseResp resp);
+}
