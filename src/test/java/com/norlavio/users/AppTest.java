@@ -7,7 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.norlavio.users.ui.LoginActivity;
+import com.norlavio.users.ui.MainActivity;
 
 import clinicserver.ClinicServer;
 
@@ -17,8 +21,8 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /** Base of the app's tests: the replacement backend in-process, the app pointed at it. */
@@ -72,6 +76,20 @@ public abstract class AppTest {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /**
+     * A member on the server, logged in through the app's own Login screen; returns the member id.
+     * The Login screen is left finished and MainActivity's start intent is consumed.
+     */
+    protected int login(String phone, String password) {
+        int id = server.addMember(phone, "用户" + phone.substring(7), password);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edt_txt_username)).setText(phone);
+        ((EditText) login.findViewById(R.id.edt_txt_password)).setText(password);
+        click(login, R.id.btn_login);
+        waitForStarted(login, MainActivity.class);
+        return id;
     }
 
     public static String text(Activity a, int id) {
