@@ -1030,13 +1030,13 @@ final class Clinic {
                 && f.getIntValue("intype") == r.i("intype"));
     }
 
-    /** Comments (intype 5) are public; other kinds are the asking user's own rows. */
+    /** Comments (intype 5) are public; other kinds are the asking user's own rows. Each row carries its writer's public data. */
     private Object findFavorites(Req r) {
         int uid = uidOr(r, "uid");
         List<JSONObject> l = newest(where("favorite", f -> (r.i("intype") == 5 || f.getIntValue("uid") == uid)
                 && (r.i("intype") == 0 || f.getIntValue("intype") == r.i("intype")) && (r.i("type") == 0 || f.getIntValue("type") == r.i("type"))
                 && (r.i("refid") == 0 || f.getIntValue("refid") == r.i("refid"))));
-        return page(wrap("favorite", l), r);
+        return page(l.stream().map(f -> row("favorite", f, "member", memberPublic(f.getIntValue("uid")))).collect(Collectors.toList()), r);
     }
 
     // ------------------------------------------------------------------ drugs and content
@@ -1091,6 +1091,19 @@ final class Clinic {
         String name = "img" + now() + "_" + seqs.merge("file", 1, Integer::sum) + "." + (ext.isEmpty() ? "png" : ext);
         files.put(name, bytes);
         return env("OK", "上传成功", name);
+    }
+
+    JSONObject addDrug(String name, int level1type, int recommendType, byte[] image) {
+        JSONObject d = insert("drug", row("name", name, "comname", name, "factory", "", "img", "", "price", "10.00", "sellprice", 10.0,
+                "level1type", level1type, "diseaseid", 0, "indication", "", "outsidelink", "", "productdesc", "", "usemethod", "", "funattending", ""));
+        if (image != null) {
+            d.put("img", "drug_" + d.get("id") + ".png");
+            files.put(d.getString("img"), image);
+        }
+        if (recommendType > 0) {
+            insert("drugRecommend", row("did", d.get("id"), "type", recommendType));
+        }
+        return d;
     }
 
     JSONObject addSystemMessage(String description, String image) {

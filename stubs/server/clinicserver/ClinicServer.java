@@ -153,6 +153,16 @@ public class ClinicServer {
         }
     }
 
+    /**
+     * Adds a drug of a class (1 drug, 2 care, 3 health), recommended as type 1/2 unless 0, with its
+     * PNG picture (served under drug_ID.png) unless null; returns its id.
+     */
+    public int addDrug(String name, int level1type, int recommendType, byte[] image) {
+        synchronized (clinic) {
+            return clinic.addDrug(name, level1type, recommendType, image).getIntValue("id");
+        }
+    }
+
     /** Adds a system message and returns its id. */
     public int addSystemMessage(String description, String image) {
         synchronized (clinic) {
@@ -171,6 +181,20 @@ public class ClinicServer {
     public void setVersion(String version, String url) {
         synchronized (clinic) {
             clinic.setVersion(version, url);
+        }
+    }
+
+    /** Adds a row (a JSON object) to a table, as the back office would; returns its id. */
+    public int addRow(String table, String json) {
+        synchronized (clinic) {
+            return clinic.insert(table, JSON.parseObject(json)).getIntValue("id");
+        }
+    }
+
+    /** The rows of a table as JSON text (feedback, ...). */
+    public String rows(String table) {
+        synchronized (clinic) {
+            return JSON.toJSONString(clinic.t(table));
         }
     }
 

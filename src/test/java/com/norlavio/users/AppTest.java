@@ -15,7 +15,6 @@ import com.norlavio.users.ui.MainActivity;
 
 import clinicserver.ClinicServer;
 
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -37,16 +36,37 @@ public abstract class AppTest {
         System.setProperty("clinic.server", server.baseUrl());
     }
 
+    /**
+     * Each test is a new app process: the singletons an earlier test left behind (its screens'
+     * listeners, its database) go. And every test starts on the same emulated clock, so a click
+     * kept from an earlier test would make the first click of this one look like a double click
+     * to SomeUtils.isFastClick.
+     */
+    @Before
+    public void freshProcess() throws Exception {
+        setStatic(com.norlavio.users.util.SomeUtils.class, "lastClickTime", -1L);
+        setStatic(com.norlavio.users.manage.ImDataCenter.class, "instance", null);
+        setStatic(com.norlavio.users.db.DbOpenHelper.class, "instance", null);
+    }
+
+    private static void setStatic(Class<?> c, String name, Object value) throws Exception {
+        java.lang.reflect.Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
     @After
     public void stopServer() {
         System.clearProperty("clinic.server");
         server.stop();
     }
 
-    /** Idles the main looper until done holds (loopj posts its callbacks there), or fails. */
+    /**
+     * Idles the main looper until done holds (loopj posts its callbacks there), or fails after
+     * about 10 s. Counted in sleeps: Robolectric turns System.nanoTime into its emulated clock.
+     */
     public static void waitFor(BooleanSupplier done) {
-        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-        while (!done.getAsBoolean() && System.nanoTime() < deadline) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);

@@ -176,6 +176,9 @@ public class InquiryPriAdapter extends ListBaseAdapter<DoctorprivateWrap> {
 
         DoctorprivateWrap doctorprivateWrap = mDatas.get(position);
         final Doctorprivate doctorprivate = doctorprivateWrap.getDoctorprivate();
+        if (doctorprivate == null) {
+            return mView;
+        }
 
         // Doctor info is cached per uid after the first successful fetch; until then every bind of
         // this row starts a new request.

@@ -160,6 +160,9 @@ public class InquiryTextAdapter extends ListBaseAdapter<ConsultordeyES> {
             holder = (OrderTextHolder.DocInfoHolder) convertView.getTag();
         }
         final Consultordey consultordey = mDatas.get(position).getConsultordey();
+        if (consultordey == null) {
+            return convertView;
+        }
         // Doctor info is cached by order uid. On a miss it is loaded asynchronously and the row is
         // filled when the reply arrives.
         if (usersMap.get(consultordey.getUid()) == null) {

@@ -112,7 +112,7 @@ public class ApiHttpClient {
         return client;
     }
 
-    private static String mapUrl(String url) {
+    public static String mapUrl(String url) {
         String base = System.getProperty(SERVER_PROPERTY);
         if (base == null || base.length() == 0 || url == null) {
             return url;

@@ -361,7 +361,7 @@ public class NetRequestApi {
     public static void getRecommendDrug(int gotopage, int pagesize, int mid, int type,
                                         AsyncHttpResponseHandler handler) {
         RequestParams params = new RequestParams();
-        params.put("gotopage", "1");
+        params.put("gotopage", gotopage + "");
         params.put("pagesize", pagesize + "");
         if (mid != 0) {
             params.put("mid", mid + "");

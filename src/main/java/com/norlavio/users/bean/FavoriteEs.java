@@ -2,11 +2,21 @@ package com.norlavio.users.bean;
 
 /**
  * One row of favorite/findbycondition, the record held under the key "favorite". For comments on
- * a health article refdesc is the comment text and ishide 0 when the writer stays anonymous.
+ * a health article refdesc is the comment text and ishide 0 when the writer stays anonymous;
+ * "member" is the writer.
  */
 public class FavoriteEs {
 
     private Favorite favorite;
+    private Member member;
+
+    public Member getMember() {
+        return member;
+    }
+
+    public void setMember(Member member) {
+        this.member = member;
+    }
 
     public Favorite getFavorite() {
         return favorite;

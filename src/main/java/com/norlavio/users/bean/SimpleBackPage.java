@@ -70,9 +70,9 @@ public enum SimpleBackPage {
 	HOTDRUGSFRAGMENT(19, R.string.title_hot_drug, HotDrugsFragment.class),
 	CHOICENESSFRAGMENT(20, R.string.title_choiceness, ChoicenessFragment.class),
 	MAILCLASSIFYDETAILSFRAGMENT(21, R.string.mail_drug_series, MailClassifyDetailsFragment.class),
-	HEALTHDETAILFRAGMENT(22, R.string.mail_drug_series, HealthDetailFragment.class),
+	HEALTHDETAILFRAGMENT(22, R.string.title_web_view, HealthDetailFragment.class),
 	/**
-	 * Titles are not unique: title_empty, my_order and mail_drug_series are shared by several
+	 * Titles are not unique: title_empty, my_order and title_web_view are shared by several
 	 * pages, so a title cannot identify a page.
 	 */
 	DOCTORCLINICFRAGMENT(23, R.string.title_empty, DoctorClinicFragment.class),

@@ -466,6 +466,11 @@ public class CommunityDetailsListFragment extends BaseListFragment<Communityansw
                             public void onSuccess(String response) {
                                 super.onSuccess(response);
                                 try {
+                                    JSONObject json = new JSONObject(response);
+                                    if (!"OK".equals(json.getString("code"))) {
+                                        AppContext.showToast(json.getString("message"));
+                                        return;
+                                    }
                                     communityPraise.setText(""+ praiseCount);
                                     List<Integer> nums = num.getNums();
                                     nums.add(mCommunityQuestions.getId());

@@ -141,6 +141,7 @@ public class DoctorClinicFragment extends BaseFragment implements HintInterface,
         // Bundle.getInt returns 0 when "id" is absent, so a missing argument requests doctor 0.
         // None of the three requests below waits for another.
         mDocId = args.getInt("id");
+        Key = "SEARCH_DOCTOR_BY_ID_" + mDocId;
 
         //获取医生信息
         getDocInfo(mDocId);

@@ -228,7 +228,19 @@ public class HealthDetailFragment extends BaseFragment implements FavoriteInterf
 	}
 	@Override
 	public void favorite(TextView favorite) {
-		
+		TDevice.hideKeyboard(getActivity());
+		if(AppConfig.isVisitor()){
+			new AlertDialog.Builder(getActivity()).setTitle("取消").setMessage("您目前是游客状态,请登录").setPositiveButton("登录", new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					startActivity(new Intent(getActivity(), LoginActivity.class));
+				}
+			}).setNegativeButton("取消", null).show();
+			return;
+		}
+		if(healthdoc!=null){
+			clickFavorite(isFavorite);
+		}
 	}
 
 	@Override
@@ -378,8 +390,8 @@ public class HealthDetailFragment extends BaseFragment implements FavoriteInterf
 		}
 	}
     /**
-     * Writes the raw "body" string into the view. A non-OK code is routed to this handler's own
-     * onFailure.
+     * Writes the count, the one element of the "body" array, into the view. A non-OK code is
+     * routed to this handler's own onFailure.
      */
     private void getCount(final TextView view,int refid,int type,int intype){
 		AsyncHttpResponseHandler mGetCountHandler=new AsyncHttpResponseHandler(){
@@ -391,7 +403,7 @@ public class HealthDetailFragment extends BaseFragment implements FavoriteInterf
 					JSONObject jsonObject=new JSONObject(content);
 					if("OK".equalsIgnoreCase(jsonObject.getString("code"))){
 						String s=jsonObject.getString("body");
-						view.setText(s);
+						view.setText(s.substring(1, s.length() - 1));
 					}else {
 						onFailure(null, "code为FAILED");
 					}
@@ -471,7 +483,7 @@ public class HealthDetailFragment extends BaseFragment implements FavoriteInterf
 									SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 									Date date = new Date(list.get(i).getFavorite().getIndate());
 									String time = sdf.format(date);
-									String name =AppContext.getInstance().getUser_2().getName() ;//当前登录用户名
+									String name =list.get(i).getMember().getName() ;//评论者的名字
 									String show_name="";
 									// With ishide 0 the name is masked: a two-character "ab"
 									// becomes "a***", a three-character "abc" becomes "a***c", and
@@ -521,9 +533,10 @@ public class HealthDetailFragment extends BaseFragment implements FavoriteInterf
   				}
   			}
   		};
-    	// Requests page 1 with 20 rows. Requires a logged-in user, because getUser_2() is
-    	// dereferenced here.
-    	NetRequestApi.getFavoriteByCon(AppContext.getInstance().getUser_2().getId(), intype, type, refid, "user", 1, 20, mGetDetailHandler);
+    	// Requests page 1 with 20 rows. A visitor asks with uid 0: comments are public, and no like
+    	// is his.
+    	int uid = AppContext.getInstance().getUser_2() != null ? AppContext.getInstance().getUser_2().getId() : 0;
+    	NetRequestApi.getFavoriteByCon(uid, intype, type, refid, "user", 1, 20, mGetDetailHandler);
 	}
 	
 	private AsyncHttpResponseHandler mDeleteFavoriteHandler=new AsyncHttpResponseHandler(){

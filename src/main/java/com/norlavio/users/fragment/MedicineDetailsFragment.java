@@ -230,9 +230,10 @@ public class MedicineDetailsFragment extends Fragment {
 			public void onClick(View arg0) {
 				WebImageCache w = new WebImageCache(getActivity());
 				// Uses the cache file for the same URL that init loaded. If that file exists the
-				// viewer gets a file "uri"; otherwise it gets the path as "remotepath" plus a
+				// viewer gets a file "uri"; otherwise it gets the URL as "remotepath" plus a
 				// timestamp "secret".
-				String s = w.getFilePath("http://img.skincare.example:8083/images/"+medicineInfo.getImg());
+				String url = "http://img.skincare.example:8083/images/"+medicineInfo.getImg();
+				String s = w.getFilePath(url);
 				Intent intent = new Intent(getActivity(), ShowBigImageUtil.class);
 				File file = new File(s);
 				if (file.exists()) {
@@ -240,7 +241,7 @@ public class MedicineDetailsFragment extends Fragment {
 					intent.putExtra("uri", uri);
 				} else {
 					intent.putExtra("secret", "" + System.currentTimeMillis());
-					intent.putExtra("remotepath", s);
+					intent.putExtra("remotepath", url);
 				}
 				getActivity().startActivity(intent);
 			}

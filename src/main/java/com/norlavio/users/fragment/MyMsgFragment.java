@@ -236,7 +236,7 @@ public class MyMsgFragment extends BaseFragment implements SwipeRefreshLayout.On
         if (mErrorLayout != null) {
             mErrorLayout.setErrorType(4);
         }
-        if (mCurrentPage == 1 && myMsgAdapter != null) {
+        if (myMsgAdapter != null) {
             myMsgAdapter.clear();
         }
         myMsgAdapter.addData(data);

@@ -205,6 +205,7 @@ public class SelectAddDateFragment extends BaseFragment {
             //时间填入时间框
             String dateStr = getDate();
             mTvDate.setText(dateStr);
+            setPriceAndButton(dayOfWeek - 1);
         }
     }
 
@@ -284,6 +285,7 @@ public class SelectAddDateFragment extends BaseFragment {
                     intent2.putExtra("consumetime", mCurrentDate);
                     intent2.putExtra("consumeampm", mChooseTime);
                     intent2.putExtra("consultprice", mPmPrice);//下午的价格
+                    intent2.putExtra("mChooseDay", mChooseDay);//天数
                     intent2.putExtra("nextTime",nextTime);
                     getActivity().setResult(40, intent2);
                     getActivity().finish();

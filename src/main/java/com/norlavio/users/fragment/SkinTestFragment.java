@@ -24,6 +24,7 @@ import com.norlavio.users.base.BaseFragment;
 import com.norlavio.users.interf.ShareInfoInterface;
 import com.norlavio.users.ui.LoginActivity;
 import com.norlavio.users.util.TDevice;
+import com.norlavio.users.widget.ImageUrls;
 
 /*
  * 皮肤测试
@@ -56,7 +57,7 @@ public class SkinTestFragment extends BaseFragment implements ShareInfoInterface
 
     @SuppressLint("SetJavaScriptEnabled")
     private void loadWeb() {
-        webView.loadUrl("http://203.0.113.10/Skincare/myListTopic/member_id/" + id + ".html");
+        webView.loadUrl(ImageUrls.toServer("http://203.0.113.10/Skincare/myListTopic/member_id/" + id + ".html"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);
@@ -123,19 +124,19 @@ public class SkinTestFragment extends BaseFragment implements ShareInfoInterface
         oks.disableSSOWhenAuthorize();
         oks.setNotification(R.drawable.ic_launcher, getString(R.string.app_name));
         oks.setTitle("皮肤测试");
-        oks.setTitleUrl("http://203.0.113.10/Skincare/myListTopic/member_id/" + id + ".html");
+        oks.setTitleUrl(ImageUrls.toServer("http://203.0.113.10/Skincare/myListTopic/member_id/" + id + ".html"));
         oks.setText("测试一下皮肤吧，看一看目前自己的皮肤如何");
-        oks.setUrl("http://203.0.113.10/Skincare/myListTopic/member_id/" + AppContext.getInstance().getUser_2().getId() + ".html");
+        oks.setUrl(ImageUrls.toServer("http://203.0.113.10/Skincare/myListTopic/member_id/" + AppContext.getInstance().getUser_2().getId() + ".html"));
         oks.setComment("皮肤科在线");
         oks.setSite(getString(R.string.app_name));
-        oks.setSiteUrl("http://203.0.113.10/Skincare/myListTopic/member_id/" + AppContext.getInstance().getUser_2().getId() + ".html");
+        oks.setSiteUrl(ImageUrls.toServer("http://203.0.113.10/Skincare/myListTopic/member_id/" + AppContext.getInstance().getUser_2().getId() + ".html"));
         oks.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
             @Override
             public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
                 // Sina Weibo gets the link both as the share URL and appended to the share text.
                 if ("SinaWeibo".equals(platform.getName())) {
-                    paramsToShare.setUrl("http://203.0.113.10/Skincare/myListTopic/member_id/" + AppContext.getInstance().getUser_2().getId() + ".html");
-                    paramsToShare.setText("测试一下皮肤吧，看一看目前自己的皮肤如何" + "http://203.0.113.10/Skincare/myListTopic/member_id/" + id + ".html");
+                    paramsToShare.setUrl(ImageUrls.toServer("http://203.0.113.10/Skincare/myListTopic/member_id/" + AppContext.getInstance().getUser_2().getId() + ".html"));
+                    paramsToShare.setText("测试一下皮肤吧，看一看目前自己的皮肤如何" + ImageUrls.toServer("http://203.0.113.10/Skincare/myListTopic/member_id/" + id + ".html"));
                 }
             }
         });

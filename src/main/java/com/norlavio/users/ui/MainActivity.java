@@ -358,6 +358,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
+                AppConfig.setTokenTime(System.currentTimeMillis());
                 try {
                     if (!TextUtils.isEmpty(content)) {
                         JSONObject jo = new JSONObject(content);
@@ -690,7 +691,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
             } else {
                 unReadNow = 99;
             }
-            AppConfig.setImportCount(unReadNow);
+            AppConfig.setImportUnreadCountNew(unReadNow);
             ImDataCenter.getInstance().noticeListener("menu_refresh_import");
         }
     }

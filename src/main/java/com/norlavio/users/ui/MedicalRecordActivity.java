@@ -78,10 +78,10 @@ public class MedicalRecordActivity extends BaseActivity {
 
     private List<ExpertType> expertTypes;
     /**
-     * Next page of expert types to request. It starts at 0 and is advanced by getCommunityType as
+     * Next page of expert types to request. Pages count from 1; getCommunityType advances it as
      * pages arrive.
      */
-    private int gotopage;//要获取的页面
+    private int gotopage = 1;//要获取的页面
     private Casehistoryrecord mCasehistoryrecord;
     /**
      * Ids of the chosen main problems, one per slot. 0 marks an empty slot, and checkContent
@@ -446,11 +446,10 @@ public class MedicalRecordActivity extends BaseActivity {
                     if ("OK".equals(new JSONObject(content).getString("code"))) {
                         ImDataCenter.getInstance().noticeListener("refresh_medical_record");
                         Intent intent = new Intent(MedicalRecordActivity.this, SelectDocActivity.class);
-                        // The record passed on is the one this screen was opened with, read again
-                        // from the intent.
+                        // The record passed on is the edited one, as the server stored it.
                         intent.putExtra("chid",chid);
                         intent.putExtra("casehistoryrecord",
-                               getIntent().getSerializableExtra("casehistoryrecord"));
+                               JSON.parseObject(new JSONObject(content).getString("body"), CasehistoryrecordWrap.class).getCasehistoryrecord());
                         startActivity(intent);
                     }else{
                         // A non-OK code is routed to onFailure so the user sees the failure toast.

@@ -81,7 +81,7 @@ public class SelectMedicalRecordActivity extends BaseActivity {
 
     private Casehistoryrecord mCasehistoryrecord;
     private int chid;
-    private int gotopage;
+    private int gotopage = 1;
     private List<ExpertType> expertTypes;
     /**
      * Index i holds mianpro(i+1). 0 means the slot has no problem selected. checkContent requires
@@ -455,9 +455,8 @@ public class SelectMedicalRecordActivity extends BaseActivity {
                         ImDataCenter.getInstance().noticeListener("refresh_medical_record");
                         Intent intent = new Intent();
                         intent.putExtra("chid", chid);
-                        // This passes back the record extra the screen was opened with. The edited
-                        // text, ids and images are not set on it here.
-                        intent.putExtra("casehistoryrecord", getIntent().getSerializableExtra("casehistoryrecord"));
+                        // The edited record goes back, as the server stored it.
+                        intent.putExtra("casehistoryrecord", JSON.parseObject((new JSONObject(content)).getString("body"), CasehistoryrecordWrap.class).getCasehistoryrecord());
                         setResult(30, intent);
                         SelectMedicalRecordActivity.this.finish();
                     } else {

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.renbedor.android.compression.image.CompRatioUtill;
 import com.loopj.android.image.WebImageCache;
+import com.norlavio.users.api.ApiHttpClient;
 import com.norlavio.users.R;
 import com.norlavio.users.base.BaseActivity;
 import com.norlavio.users.emchat.utils.ImageCache;
@@ -181,14 +182,14 @@ public class ShowBigImageActivity extends BaseActivity{
 			@Override
 			public void run() {
 				try {
-					URL picUrl = new URL(mpath);
+					URL picUrl = new URL(ApiHttpClient.mapUrl(mpath));
 					URLConnection conn = picUrl.openConnection();
 					conn.setReadTimeout(10000);
 					BitmapFactory.Options opt = new BitmapFactory.Options();
 					opt.inPreferredConfig = Bitmap.Config.RGB_565;
 					opt.inPurgeable = true;
 					opt.inInputShareable = true;
-					opt.inSampleSize = CompRatioUtill.getHttpCompRatioImageSampleSize(mpath);
+					opt.inSampleSize = CompRatioUtill.getHttpCompRatioImageSampleSize(ApiHttpClient.mapUrl(mpath));
 					bitmap = BitmapFactory.decodeStream((InputStream) conn.getContent(), null, opt);
 					if (bitmap != null) {
 						pd.dismiss();

@@ -222,9 +222,6 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 								"winona_user_shared_name", "user_password",
 								"");
 						AppContext.getInstance().saveUserInfos(null, "");
-						startActivity(new Intent(getApplicationContext(),
-								LoginActivity.class).putExtra("fromwelcome",
-								true));
 						onFailure(null, "http登录code为"+"FAILED");
 					}
 

@@ -184,6 +184,7 @@ public class UIHelper {
 		// Methods like this one write into the caller's Bundle, so the caller sees the added keys
 		// afterwards. The bundle must not be null.
 		bundle.putBoolean(HAS_AD, true);
+		bundle.putBoolean(FAVORITE, true);
 		showSimpleBack(context, SimpleBackPage.HEALTHDETAILFRAGMENT, bundle);
 	}
 

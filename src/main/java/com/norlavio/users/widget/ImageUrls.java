@@ -52,8 +52,14 @@ public class ImageUrls {
             return url;
         }
         int hostStart = url.indexOf("://") + 3;
-        int pathStart = url.indexOf('/', hostStart);
-        String rest = pathStart < 0 ? "" : url.substring(pathStart);
+        int restStart = url.length();
+        for (char c : new char[]{'/', '?', '#'}) {
+            int i = url.indexOf(c, hostStart);
+            if (i >= 0 && i < restStart) {
+                restStart = i;
+            }
+        }
+        String rest = url.substring(restStart);
         if (server.endsWith("/")) {
             server = server.substring(0, server.length() - 1);
         }

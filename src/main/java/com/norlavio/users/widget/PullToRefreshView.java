@@ -181,6 +181,11 @@ public class PullToRefreshView extends LinearLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 int deltaY = y - mLastMotionY;
+                // Touches that no child took come here directly: the pull starts once the move
+                // passes the slop at the list's top or end.
+                if (mPullState == PULL_NONE && !isRefreshViewScroll(deltaY)) {
+                    break;
+                }
                 if (mPullState == PULL_DOWN) {
                     headerPrepareToRefresh(deltaY);
                 } else if (mPullState == PULL_UP) {

@@ -36,8 +36,8 @@ import java.util.List;
  * a picture opens the advert's link in the web page (UIHelper.showWebActivity) with the advert's
  * name as title. Without adverts (none, or the request failed) it shows the default picture.
  * <p>
- * Reply read: body = [{"advertise":{"name","img","url"}}, ...]; a row may also hold the three
- * fields directly. "img" is a stored picture name or a full address.
+ * Reply read: body = [{"name","image","url"}, ...]; a row may also wrap them in "advertise"
+ * ({"advertise":{...}}). "image" is a stored picture name or a full address.
  */
 public class SlideShowView extends FrameLayout {
 
@@ -153,7 +153,7 @@ public class SlideShowView extends FrameLayout {
                         }
                         Advert advert = new Advert();
                         advert.name = ad.optString("name");
-                        advert.img = ad.optString("img");
+                        advert.img = ad.optString("image");
                         advert.url = ad.optString("url");
                         adverts.add(advert);
                     }

@@ -1,0 +1,96 @@
+package com.norlavio.users;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import com.norlavio.users.bean.Casehistoryrecord;
+import com.norlavio.users.ui.MainActivity;
+import com.norlavio.users.ui.MedicalRecordActivity;
+import com.norlavio.users.ui.SelectMedicalRecordActivity;
+import com.norlavio.users.ui.SimpleBackActivity;
+import com.norlavio.users.util.UIHelper;
+import com.renbedor.android.compression.image.CompRatioUtill;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Rules the medical record jobs rest on. */
+public class RecordsRulesTest extends AppTest {
+
+    /** A picture file of the given size. */
+    static String pictureFile(String name, int w, int h) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (OutputStream os = new FileOutputStream(f)) {
+            Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        return f.getPath();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void sampleSizeComparesThePictureWithTheTargetBox() throws Exception {
+        assertEquals(2, CompRatioUtill.getNativeCompRatioImageSampleSize(pictureFile("large.png", 3200, 1800)));
+        assertEquals(3, CompRatioUtill.getNativeCompRatioImageSampleSize(pictureFile("tall.png", 800, 2600)));
+        // under half the box on both sides the code gives 0 (the decoder then takes it as 1)
+        assertEquals(0, CompRatioUtill.getNativeCompRatioImageSampleSize(pictureFile("small.png", 300, 300)));
+        File text = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.png");
+        Files.write(text.toPath(), "not a picture".getBytes(StandardCharsets.UTF_8));
+        assertEquals(1, CompRatioUtill.getNativeCompRatioImageSampleSize(text.getPath()));
+    }
+
+    /**
+     * The record forms (my records' and the pay screen's) opened while the shared expert types are empty (as after the app process was
+     * restarted on that screen) loads them page by page, each page once.
+     */
+    @Test
+    public void aRecordFormLoadsTheExpertTypesOnce() {
+        login("13800000031", "password1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(2);
+        waitFor(() -> !AppContext.getInstance().getExpertTypes().isEmpty());
+        click(main, R.id.rl_my_center_record);
+        SimpleBackActivity list = Robolectric.buildActivity(SimpleBackActivity.class,
+                waitForStarted(main, SimpleBackActivity.class)).setup().get();
+        RecordsJobsTest.fillPersonalDetails(list, "李华");
+        waitFor(() -> "李华".equals(text(list, R.id.tv_name)));
+        Casehistoryrecord record = RecordsJobsTest.addRecord(list, "手臂发痒", null);
+        ListView rows = (ListView) list.findViewById(R.id.listview);
+        waitFor(() -> rows.getCount() == 2);
+        shadowOf(rows).populateItems();
+
+        AppContext.getInstance().getExpertTypes().clear();
+        shadowOf(rows).performItemClick(1);
+        MedicalRecordActivity form = Robolectric.buildActivity(MedicalRecordActivity.class,
+                waitForStarted(list, MedicalRecordActivity.class)).setup().get();
+        waitFor(() -> "痤疮,湿疹".equals(text(form, R.id.tv_problem_content)));
+        assertEquals(6, AppContext.getInstance().getExpertTypes().size());
+
+        // the same on the pay screen's record (doctor list -> pay with the new record)
+        Bundle args = new Bundle();
+        args.putInt("id", 1);
+        args.putInt("type", 1);
+        args.putSerializable("casehistoryrecord", record);
+        UIHelper.showPayServiceActivity(form, args);
+        SimpleBackActivity pay = Robolectric.buildActivity(SimpleBackActivity.class,
+                waitForStarted(form, SimpleBackActivity.class)).setup().get();
+        AppContext.getInstance().getExpertTypes().clear();
+        click(pay, R.id.rl_select_casehistory_record);
+        SelectMedicalRecordActivity edit = Robolectric.buildActivity(SelectMedicalRecordActivity.class,
+                waitForStarted(pay, SelectMedicalRecordActivity.class)).setup().get();
+        waitFor(() -> "痤疮,湿疹".equals(text(edit, R.id.tv_problem_content)));
+        assertEquals(6, AppContext.getInstance().getExpertTypes().size());
+    }
+}
