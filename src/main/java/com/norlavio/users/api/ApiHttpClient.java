@@ -78,14 +78,15 @@ public class ApiHttpClient {
      * must not cancel globally: that dropped the requests of screens that stay (MainActivity's
      * preloads when Welcome finishes, the tabs' lists when a page closes). Each request is
      * recorded under the screen in front when it was sent; only the requests of screens that
-     * have left the activity stack are cancelled.
+     * have left the activity stack are cancelled. A request already running is left to finish:
+     * interrupting its thread shuts down the pooled connection under other screens' requests.
      */
     public static synchronized void cancelAll() {
         Iterator<Context> it = requestOwners.iterator();
         while (it.hasNext()) {
             Context owner = it.next();
             if (!AppManager.getActivityStack().contains(owner)) {
-                client.cancelRequests(owner, true);
+                client.cancelRequests(owner, false);
                 it.remove();
             }
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.norlavio.users.api.ApiHttpClient;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -46,24 +47,10 @@ public class ImageUrls {
      * "http://127.0.0.1:9000/images/a.png".
      */
     public static String toServer(String url) {
-        String server = System.getProperty("clinic.server");
-        if (TextUtils.isEmpty(server) || url == null
-                || !(url.startsWith("http://") || url.startsWith("https://"))) {
+        if (url == null || !(url.startsWith("http://") || url.startsWith("https://"))) {
             return url;
         }
-        int hostStart = url.indexOf("://") + 3;
-        int restStart = url.length();
-        for (char c : new char[]{'/', '?', '#'}) {
-            int i = url.indexOf(c, hostStart);
-            if (i >= 0 && i < restStart) {
-                restStart = i;
-            }
-        }
-        String rest = url.substring(restStart);
-        if (server.endsWith("/")) {
-            server = server.substring(0, server.length() - 1);
-        }
-        return server + rest;
+        return ApiHttpClient.mapUrl(url);
     }
 
     /**
