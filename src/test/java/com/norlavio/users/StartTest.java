@@ -13,6 +13,7 @@ import com.norlavio.users.ui.WelcomeActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,7 +26,8 @@ public class StartTest extends AppTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void launcherShowsItsScreen() throws Exception {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // past the opening animation, which ends with the entry buttons
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         View decor = welcome.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));

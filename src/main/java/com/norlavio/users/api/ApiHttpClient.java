@@ -10,8 +10,11 @@ import com.norlavio.users.AppContext;
 import com.norlavio.users.AppManager;
 
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -136,6 +139,16 @@ public class ApiHttpClient {
     }
 
     private static class Client extends AsyncHttpClient {
+
+        /**
+         * Each request runs in its own context over the shared one (which holds the cookies):
+         * in the shared one, concurrent requests read each other's connection.
+         */
+        @Override
+        protected void sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+                                   String contentType, AsyncHttpResponseHandler responseHandler, Context context) {
+            super.sendRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+        }
 
         void post(Context context, String url, RequestParams params, AsyncHttpResponseHandler handler, int timeout) {
             HttpPost request = new HttpPost(url);
