@@ -372,6 +372,8 @@ public class AfterOrderJobsTest extends AppTest {
         ListView l = (ListView) c.findViewById(R.id.lv_doctor_chat);
         waitFor(() -> l.getCount() == before + 1 && conv.getLastMessage().status == EMMessage.Status.SUCCESS);
         assertEquals("我已经预约了您的医疗服务，请您及时回复。", ((TextMessageBody) conv.getLastMessage().getBody()).getMessage());
+        // the booking notice went out before the order state came: its time is posted once the state is known
+        waitFor(() -> orders(this, mid, "consultordey").get(0).getLongValue("mfirstmsgtime") > 0);
 
         ((EditText) c.findViewById(R.id.et_doctor_chat_input)).setText("脸上长痘两个月了");
         click(c, R.id.btn_doctor_chat_send);
@@ -379,7 +381,6 @@ public class AfterOrderJobsTest extends AppTest {
         assertTrue(hasText(l.getAdapter().getView(before + 1, null, l), "脸上长痘两个月了"));
         assertEquals("", text(c, R.id.et_doctor_chat_input));
         int did = args(i).getInt("did");
-        waitFor(() -> orders(this, mid, "consultordey").get(0).getLongValue("mfirstmsgtime") > 0);
 
         EMMessage answer = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
         answer.setFrom("doctor_3");

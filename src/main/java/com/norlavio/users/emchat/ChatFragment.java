@@ -97,6 +97,7 @@ public class ChatFragment extends BaseFragment implements ActivityListen, Report
     /** State of the order behind this chat; null until it has been read from the server. */
     private OrderState orderState;
     private boolean firstMsgTimePosted;
+    private boolean messageSent;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
@@ -247,6 +248,7 @@ public class ChatFragment extends BaseFragment implements ActivityListen, Report
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        messageSent = true;
                         postFirstMsgTime();
                         refreshMessages();
                         ImDataCenter.getInstance().noticeListener(ImDataCenter.CHATFRAGMENT_REFRESH);
@@ -342,6 +344,9 @@ public class ChatFragment extends BaseFragment implements ActivityListen, Report
                         if (state != null) {
                             orderState = state;
                             showOrderState();
+                            if (messageSent) {
+                                postFirstMsgTime();
+                            }
                         }
                     } else {
                         AppContext.showToast(jsonObject.optString("message", "获取订单状态失败"));
