@@ -25,6 +25,8 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.function.Function;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 final class Clinic {
@@ -131,6 +133,10 @@ final class Clinic {
     Object dispatch(Req r) {
         String key = r.path.replaceAll("/+", "/").replaceFirst("^/", "").replaceFirst("^(api|app)/", "");
         Function<Req, Object> h = routes.get(key);
+        Matcher page = Pattern.compile("(ad|Skincare/myListTopic/member_id)/(\\d+)\\.html").matcher(key);
+        if (h == null && page.matches()) {
+            return page.group(1).equals("ad") ? advertHtml(Integer.parseInt(page.group(2))) : skinTestHtml(Integer.parseInt(page.group(2)));
+        }
         if (h == null) {
             String name = key.substring(key.lastIndexOf('/') + 1);
             byte[] f = files.get(name);
@@ -1071,8 +1077,25 @@ final class Clinic {
                 : "<h3>" + d.getString("name") + "（" + d.getString("comname") + "）</h3><p>" + d.getString("productdesc")
                 + "</p><p>适应症：" + d.getString("indication") + "</p><p>用法用量：" + d.getString("usemethod")
                 + "</p><p>生产厂家：" + d.getString("factory") + "</p>";
+        return html(html);
+    }
+
+    /** The page an advert links to (the home banner opens it): its name. */
+    private Raw advertHtml(int id) {
+        JSONObject a = first("advertise", o -> String.valueOf(o.getString("url")).endsWith("/ad/" + id + ".html"));
+        return html(a == null ? "<p>活动已结束</p>" : "<h3>" + a.getString("name") + "</h3>");
+    }
+
+    /** The skin test page of a member (0 = a visitor). */
+    private Raw skinTestHtml(int mid) {
+        JSONObject m = member(mid);
+        return html(m == null ? "<h3>皮肤测试</h3><p>登录后可保存测试结果</p>"
+                : "<h3>" + m.getString("name") + "的皮肤测试</h3><p>会员编号：" + mid + "</p>");
+    }
+
+    private static Raw html(String body) {
         return new Raw("text/html; charset=UTF-8",
-                ("<html><head><meta charset=\"utf-8\"></head><body>" + html + "</body></html>").getBytes(StandardCharsets.UTF_8));
+                ("<html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
     private Object upload(Req r) {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
 
@@ -35,6 +37,9 @@ import com.norlavio.users.ui.QuickVisitActivity;
 import com.norlavio.users.ui.SelectDocActivity;
 import com.norlavio.users.ui.SimpleBackActivity;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +122,7 @@ public class MainScreenJobsTest extends AppTest {
     }
 
     @Test
-    public void homeEntriesBannerAndRecommendedDoctors() {
+    public void homeEntriesBannerAndRecommendedDoctors() throws Exception {
         MainActivity main = main();
         tab(main, 0);
         click(main, R.id.tv_quick_visit);
@@ -134,8 +139,9 @@ public class MainScreenJobsTest extends AppTest {
         banner.getChildAt(0).performClick();
         SimpleBackActivity web = page(main, SimpleBackPage.WEBFRAGMENT);
         assertEquals("春季护肤专题", web.getIntent().getBundleExtra("BUNDLE_KEY_ARGS").getString("title"));
-        assertEquals("http://app.clinic.example:8080/ad/1.html",
-                shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+        String ad = shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + "/ad/1.html", ad);
+        assertTrue(htmlPage(ad).contains("春季护肤专题"));
 
         ListView doctors = (ListView) main.findViewById(R.id.listview);
         waitFor(() -> doctors.getAdapter().getCount() >= 3
@@ -261,9 +267,11 @@ public class MainScreenJobsTest extends AppTest {
     }
 
     @Test
-    public void systemMessagesPageAndClearTheUnreadCount() {
+    public void systemMessagesPageAndClearTheUnreadCount() throws Exception {
+        // a picture the server holds (it serves stored files by name under any image path)
+        String picture = "drug_" + server.addDrug("配图", 1, 0, DrugsJobsTest.png()) + ".png";
         for (int i = 0; i < 25; i++) {
-            server.addSystemMessage("系统消息" + i, "");
+            server.addSystemMessage("系统消息" + i, i == 24 ? picture : "");
         }
         MainActivity main = main();
         tab(main, 2);
@@ -275,9 +283,19 @@ public class MainScreenJobsTest extends AppTest {
         ListView list = (ListView) msgs.findViewById(R.id.list_view_import);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 20);
         assertEquals("系统消息24", ((com.norlavio.users.bean.ImportantNews) list.getAdapter().getItem(0)).getDescription());
+        ImageView shown = (ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.imgIntroduction);
+        waitFor(() -> ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth() == 64);
         assertEquals(View.GONE, main.findViewById(R.id.tv_my_center_system_msg_count).getVisibility());
         pullUp(list, msgs.findViewById(R.id.pull_refresh_view_import));
         waitFor(() -> list.getAdapter().getCount() == 25);
+    }
+
+    /** The body of an HTML page as a WebView gets it. */
+    static String htmlPage(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, c.getResponseCode());
+        assertTrue(c.getContentType().startsWith("text/html"));
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** Drags the list's end upwards: the pull view's footer load. */
@@ -294,13 +312,14 @@ public class MainScreenJobsTest extends AppTest {
     }
 
     @Test
-    public void skinTestOpensTheMembersPageAndShares() {
+    public void skinTestOpensTheMembersPageAndShares() throws Exception {
         MainActivity main = main();
         tab(main, 0);
         click(main, R.id.tv_skin_test);
         SimpleBackActivity test = page(main, SimpleBackPage.SKINTESTFRAGMENT);
         String url = shadowOf((WebView) test.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertEquals(server.baseUrl() + "/Skincare/myListTopic/member_id/" + uid + ".html", url);
+        assertTrue(htmlPage(url).contains("的皮肤测试"));
         ShareSDK.clearShared();
         click(test, R.id.iv_ad_share);
         AlertDialog sheet = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -19,6 +19,7 @@ import com.norlavio.users.R;
 import com.norlavio.users.bean.ImportantNews;
 import com.norlavio.users.util.SearchUtil;
 import com.norlavio.users.widget.CommonImageView;
+import com.norlavio.users.widget.ImageUrls;
 
 import java.util.Date;
 import java.util.List;
@@ -102,7 +103,7 @@ public class MessageAdapter extends BaseAdapter {
 
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(activity));
 		ImageLoader.getInstance().displayImage(
-				"http://img.media-host.example:8083/files/" + mListImportantNews.get(position).getImage(), viewHolder.imgIntroduction,
+				ImageUrls.toServer("http://img.media-host.example:8083/files/" + mListImportantNews.get(position).getImage()), viewHolder.imgIntroduction,
 				SearchUtil.initOptions());
 
 		viewHolder.timeDetail.setText(hours + ":" + minutes + ":" + seconds);

@@ -21,6 +21,7 @@ import com.norlavio.users.interf.ShareInfoInterface;
 import com.norlavio.users.ui.LoginActivity;
 import com.norlavio.users.util.StringUtils;
 import com.norlavio.users.util.TDevice;
+import com.norlavio.users.widget.ImageUrls;
 
 /**
  * 网页（广告栏目详情）。参数 title、url、image_url；标题栏的分享图标分享该网页。
@@ -78,7 +79,7 @@ public class WebFragment extends BaseFragment implements ShareInfoInterface {
         });
         if (!StringUtils.isEmpty(mUrl)) {
             mDialog.show();
-            mWebView.loadUrl(mUrl);
+            mWebView.loadUrl(ImageUrls.toServer(mUrl));
         }
     }
 
