@@ -405,7 +405,10 @@ public class AfterOrderJobsTest extends AppTest {
         click(ended, R.id.tv_over_order_add_comment);
         assertEquals(did, args(waitForStarted(ended, SimpleBackDialog.class)).getInt("crid"));
         click(ended, R.id.tv_over_order_look_suggest);
-        assertEquals(rec.getId(), (Integer) waitForStarted(ended, com.norlavio.users.ui.SelectMedicalRecordDetailActivity.class)
-                .getIntExtra("mcchildid", 0));
+        Intent record = waitForStarted(ended, com.norlavio.users.ui.SelectMedicalRecordDetailActivity.class);
+        assertEquals(rec.getId(), (Integer) record.getIntExtra("mcchildid", 0));
+        Activity advice = Robolectric.buildActivity(com.norlavio.users.ui.SelectMedicalRecordDetailActivity.class, record).setup().get();
+        waitFor(() -> "外用阿达帕林".equals(text(advice, R.id.tv_doc_suggest_content)));
+        assertTrue(advice.findViewById(R.id.ll_doc_suggest).isShown());
     }
 }

@@ -1,6 +1,7 @@
 package com.norlavio.users;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,16 +145,20 @@ public class CommunityJobsTest extends AppTest {
     @Test
     public void browsePagesAndPraiseOnce() {
         int other = server.addMember("13900000009", "提问者", "password1");
-        int newest = 0;
-        for (int i = 1; i <= 25; i++) {
-            newest = ask(this, other, 1, "问题" + i);
+        for (int i = 1; i <= 24; i++) {
+            ask(this, other, 1, "问题" + i);
         }
-        int qid = newest;
+        int qid = call(this, "othercommunityquestionsv2/add", "uid=" + other + "&type=1&title=问题25&content=c&img2=one.png")
+                .getJSONObject("body").getJSONObject("communityquestionsv2").getIntValue("id");
         MainActivity main = loggedIn(this, "13800000001");
         CommunityListFragment lf = find(main.getSupportFragmentManager(), CommunityListFragment.class);
         ListView l = list(lf);
         waitFor(() -> column(l, R.id.ask_title).size() > 0);
         assertEquals("问题25", column(l, R.id.ask_title).get(0));
+        // its one picture shows big, without the three-picture group
+        assertTrue(l.getChildAt(0).findViewById(R.id.community_pic).isShown());
+        assertFalse(l.getChildAt(0).findViewById(R.id.rl_pics).isShown());
+        assertFalse(l.getChildAt(1).findViewById(R.id.community_pics).isShown());
         assertEquals(20, size(l));
         // scrolled to the end, the next page comes
         l.setSelection(20);
@@ -252,6 +257,10 @@ public class CommunityJobsTest extends AppTest {
         }
         ListView l = list(find(main.getSupportFragmentManager(), CommunityListFragment.class));
         waitFor(() -> column(l, R.id.ask_title).contains("手上脱皮怎么办"));
+        for (int id : new int[] {R.id.community_pic1, R.id.community_pic2, R.id.community_pic3}) {
+            assertTrue(l.getChildAt(0).findViewById(id).isShown());
+        }
+        assertFalse(l.getChildAt(0).findViewById(R.id.community_pic).isShown());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.norlavio.users;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -247,6 +248,7 @@ public class ConsultJobsTest extends AppTest {
         answer(p, req[0], d);
         assertEquals(day + " 下午", text(p, R.id.tv_order_time));
         assertEquals("合计: " + Double.parseDouble(price), text(p, R.id.tv_total_price));
+        assertFalse(AfterOrderJobsTest.hasText(p.getWindow().getDecorView(), "合计："));
 
         click(p, R.id.tv_yinlian);
         payOrder(p);

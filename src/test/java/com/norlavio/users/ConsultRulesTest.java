@@ -3,7 +3,10 @@ package com.norlavio.users;
 import static com.norlavio.users.ConsultJobsTest.answer;
 import static com.norlavio.users.ConsultJobsTest.api;
 import static com.norlavio.users.ConsultJobsTest.clinic;
+import static com.norlavio.users.ConsultJobsTest.doctors;
 import static com.norlavio.users.ConsultJobsTest.field;
+import static com.norlavio.users.ConsultJobsTest.find;
+import static com.norlavio.users.ConsultJobsTest.list;
 import static com.norlavio.users.ConsultJobsTest.orders;
 import static com.norlavio.users.ConsultJobsTest.payScreen;
 import static com.norlavio.users.ConsultJobsTest.record;
@@ -15,11 +18,15 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.norlavio.users.bean.Casehistoryrecord;
+import com.norlavio.users.bean.UsersWrap;
 import com.norlavio.users.ui.MainActivity;
+import com.norlavio.users.ui.SelectDocActivity;
 import com.norlavio.users.ui.SimpleBackActivity;
 import com.norlavio.users.ui.SimpleBackDialog;
 import com.winona.util.SecureUtil;
@@ -28,6 +35,8 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,6 +60,30 @@ public class ConsultRulesTest extends AppTest {
         return api(this, "chargevalue/balancePay", "mid", mid, "mname", "用户0008", "amount", sentAmount, "securekey", key,
                 "clientversion", "1.0", "timestamp", ts, "chargetype", 2, "seq1", "1", "seq2", "2", "chargeos", 1,
                 "inplatform", 0, "ordertype", 1, "orderid", orderId);
+    }
+
+    @Test
+    public void aDoctorsRatingStaysWithHimWhenTheListIsSortedBeforeItComes() {
+        server.addRow("consultordey", "{type:1,uid:1,mid:2,orderstatu:2,consultstatu:3,commflag:1,commscore:80,commtime:1700000000000}");
+        MainActivity m = main();
+        click(m, R.id.tv_find_doc);
+        SelectDocActivity s = Robolectric.buildActivity(SelectDocActivity.class, waitForStarted(m, SelectDocActivity.class))
+                .setup().get();
+        ListView l = list(s);
+        waitFor(() -> doctors(l).equals(List.of("王丽", "李强", "赵敏")));
+        click(s, R.id.ll_by_sort);
+        // the rows ask for their ratings; the list is sorted by price before the answers come
+        List<TextView> ratings = new ArrayList<>();
+        for (int i = 0; i < l.getAdapter().getCount(); i++) {
+            if (l.getAdapter().getItem(i) instanceof UsersWrap) {
+                ratings.add((TextView) l.getAdapter().getView(i, null, l).findViewById(R.id.high_opinion));
+            }
+        }
+        find(s.findViewById(R.id.fl_by_sort), "价格从低到高").performClick();
+        waitFor(() -> ratings.stream().allMatch(t -> t.getText().length() > 0));
+        click(s, R.id.ll_by_sort);
+        find(s.findViewById(R.id.fl_by_sort), "好评率").performClick();
+        assertEquals(List.of("王丽", "赵敏", "李强"), doctors(l));
     }
 
     @Test

@@ -54,6 +54,7 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Health article, drug mall and favourites jobs, from the main screen. */
@@ -208,6 +209,7 @@ public class DrugsJobsTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void recommendedHotAndSelectedDrugsPageAfterPage() {
         for (int i = 1; i <= 20; i++) {
             server.addDrug("热销药" + i + "号", 1, 2, null);
@@ -219,6 +221,12 @@ public class DrugsJobsTest extends AppTest {
         waitFor(() -> count(picks, "|") == 2 && count(hot, "|") == 6);
         assertEquals(1, count(picks, "神经酰胺保湿霜|"));
         assertEquals(1, count(hot, "特比萘芬乳膏|"));
+        // each cell, half the grid high, shows its name and price inside it (native graphics: real text sizes)
+        View cell = picks.getChildAt(0);
+        for (int id : new int[] {R.id.drug_name, R.id.drug_price}) {
+            View v = cell.findViewById(id);
+            assertTrue(v.getHeight() > 0 && v.getBottom() <= cell.getHeight());
+        }
 
         click(mall, R.id.more_hot);
         SimpleBackActivity hotPage = next(mall);

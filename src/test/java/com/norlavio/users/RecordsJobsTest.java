@@ -288,6 +288,7 @@ public class RecordsJobsTest extends AppTest {
         MedicalRecordDetailActivity detail = paidRecordDetail(300, 300, "少吃辛辣");
         waitFor(() -> "王丽医生建议说:".equals(text(detail, R.id.tv_doc_suggest)));
         assertEquals("少吃辛辣", text(detail, R.id.tv_doc_suggest_content));
+        assertTrue(detail.findViewById(R.id.ll_doc_suggest).isShown());
         assertEquals("痤疮,湿疹", text(detail, R.id.tv_problem_content));
         assertEquals("脸上起痘两周", text(detail, R.id.tv_Illness_description));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.imageView_img1).getVisibility());

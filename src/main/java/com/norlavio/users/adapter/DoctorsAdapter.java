@@ -104,6 +104,7 @@ public class DoctorsAdapter extends ListBaseAdapter<UsersWrap> {
      * 获取用户好评率
      */
     private void setHighOpinion(final Integer position, Integer id, final TextView highOpinion) {
+        final UsersWrap doctor = mDatas.get(position);
         // The id is sent as a string, so a null id is sent as "null".
         NetRequestApi.postDocHighEvaluate(id + "", new AsyncHttpResponseHandler() {
             @Override
@@ -118,9 +119,8 @@ public class DoctorsAdapter extends ListBaseAdapter<UsersWrap> {
                         // array shows "- -%".
                         if (mlist != null && mlist.size() > 0) {
                             DoctorHighOpinion doctorHighOpinion = mlist.get(0);
-                            // Stores the score back on the list item at the position captured when
-                            // the row was bound.
-                            mDatas.get(position).setCommscore(doctorHighOpinion.getCommscore());
+                            // Stores the score back on the doctor the row was bound to.
+                            doctor.setCommscore(doctorHighOpinion.getCommscore());
                             highOpinion.setText(StringUtils.getDouble(Double.valueOf(doctorHighOpinion.getCommscore())) + "%");
                         } else
                             highOpinion.setText("- -%");
