@@ -83,13 +83,13 @@ public abstract class AppTest {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** The next activity started from the given one, waiting for it. */
+    /** The newest start of that activity, waiting for it (Robolectric hands the started ones back newest first). */
     public static Intent waitForStarted(Activity from, Class<?> target) {
         Intent[] found = new Intent[1];
         waitFor(() -> {
             Intent i;
             while ((i = shadowOf(from).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(target.getName())) {
+                if (found[0] == null && i.getComponent() != null && i.getComponent().getClassName().equals(target.getName())) {
                     found[0] = i;
                 }
             }

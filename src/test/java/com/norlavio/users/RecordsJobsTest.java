@@ -266,7 +266,9 @@ public class RecordsJobsTest extends AppTest {
         shadowOf(pay).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
         click(pay, R.id.tv_pay_order);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_submit).performClick();
-        waitFor(() -> server.balance(memberId) == 70);
+        // the app has the reply (and has opened the chat) before my center is tapped
+        waitForToast("订单支付成功");
+        assertEquals(70, server.balance(memberId), 0);
         if (advice != null) {
             assertTrue(server.giveAdvice(record.getId(), advice));
         }
