@@ -34,6 +34,8 @@ final class Clinic {
     /** An unpaid order older than this is marked "payment timed out" (orderstatu 3). */
     static final long PAY_TIMEOUT_MS = 30 * 60 * 1000L;
     static final long SMS_VALID_MS = 10 * 60 * 1000L;
+    /** The web pages the app loads: an advert's page, a member's skin test page. */
+    static final Pattern WEB_PAGE = Pattern.compile("(ad|Skincare/myListTopic/member_id)/(\\d+)\\.html");
     /** Charge ordertype -> order table (0 is a recharge). */
     static final Map<Integer, String> ORDER_TABLES = Map.of(1, "consultordey", 2, "doctorprivate", 3, "doctorplus");
 
@@ -133,11 +135,11 @@ final class Clinic {
     Object dispatch(Req r) {
         String key = r.path.replaceAll("/+", "/").replaceFirst("^/", "").replaceFirst("^(api|app)/", "");
         Function<Req, Object> h = routes.get(key);
-        Matcher page = Pattern.compile("(ad|Skincare/myListTopic/member_id)/(\\d+)\\.html").matcher(key);
-        if (h == null && page.matches()) {
-            return page.group(1).equals("ad") ? advertHtml(Integer.parseInt(page.group(2))) : skinTestHtml(Integer.parseInt(page.group(2)));
-        }
         if (h == null) {
+            Matcher page = WEB_PAGE.matcher(key);
+            if (page.matches()) {
+                return page.group(1).equals("ad") ? advertHtml(Integer.parseInt(page.group(2))) : skinTestHtml(Integer.parseInt(page.group(2)));
+            }
             String name = key.substring(key.lastIndexOf('/') + 1);
             byte[] f = files.get(name);
             return f == null ? null : new Raw(mime(name), f);
