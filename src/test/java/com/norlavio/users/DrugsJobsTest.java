@@ -328,6 +328,11 @@ public class DrugsJobsTest extends AppTest {
         waitFor(() -> "大图药膏".equals(text(fav, R.id.medicine_name)));
         ImageView shown = (ImageView) fav.findViewById(R.id.medicine_img);
         waitFor(() -> shown.getDrawable() instanceof BitmapDrawable);
+        bigPictureShowsFullWidth(fav);
+    }
+
+    /** Taps the drug's picture: the big-picture screen shows the whole 64 px wide picture. */
+    static void bigPictureShowsFullWidth(SimpleBackActivity fav) {
         click(fav, R.id.medicine_img);
         ShowBigImageUtil big = Robolectric.buildActivity(ShowBigImageUtil.class, waitForStarted(fav, ShowBigImageUtil.class))
                 .setup().get();

@@ -1,5 +1,6 @@
 package com.norlavio.users;
 
+import static com.norlavio.users.DrugsJobsTest.bigPictureShowsFullWidth;
 import static com.norlavio.users.DrugsJobsTest.find;
 import static com.norlavio.users.DrugsJobsTest.next;
 import static com.norlavio.users.DrugsJobsTest.texts;
@@ -19,7 +20,6 @@ import android.widget.TextView;
 import com.loopj.android.image.WebImageCache;
 import com.norlavio.users.dao.FavoriteCaseDao;
 import com.norlavio.users.fragment.MyFavoriteMedicineFragment;
-import com.norlavio.users.util.ShowBigImageUtil;
 import com.norlavio.users.ui.MainActivity;
 import com.norlavio.users.ui.SimpleBackActivity;
 import com.norlavio.users.util.UIHelper;
@@ -96,12 +96,7 @@ public class DrugsRulesTest extends AppTest {
         ImageView shown = (ImageView) fav.findViewById(R.id.medicine_img);
         waitFor(() -> shown.getDrawable() instanceof BitmapDrawable);
         new File(new WebImageCache(fav).getFilePath("http://img.skincare.example:8083/images/drug_" + drug + ".png")).delete();
-        click(fav, R.id.medicine_img);
-        ShowBigImageUtil big = Robolectric.buildActivity(ShowBigImageUtil.class, waitForStarted(fav, ShowBigImageUtil.class))
-                .setup().get();
-        ImageView image = (ImageView) big.findViewById(R.id.iv_big_image_util);
-        waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
-        assertEquals(64, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        bigPictureShowsFullWidth(fav);
     }
 
     /** A like is taken back by the second tap; an empty comment is not sent. */
