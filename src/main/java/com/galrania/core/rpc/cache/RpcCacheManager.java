@@ -61,9 +61,9 @@ public class RpcCacheManager {
                 });
 
                 if (fs != null && fs.length > 0) {
-                    String[] split = fs[0].split("^_([A-z0-9]+).$");
-                    if (split != null && split.length > 0) {
-                        ver = split[0];
+                    String prefix = cId + "_";
+                    if (fs[0].startsWith(prefix)) {
+                        ver = fs[0].substring(prefix.length());
                     }
                 }
             }
@@ -191,8 +191,8 @@ public class RpcCacheManager {
         BufferedOutputStream bos = null;
         try {
             File mFile = new File(path);
-            // Only an existing regular file is written to. Any other path returns without writing.
-            if (mFile.exists() && !mFile.isDirectory()) {
+            // A directory path returns without writing. A missing file is created.
+            if (!mFile.isDirectory()) {
 
             } else {
                 return;
