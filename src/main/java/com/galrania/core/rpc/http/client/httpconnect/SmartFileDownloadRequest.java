@@ -121,8 +121,12 @@ public class SmartFileDownloadRequest extends AbstractHttpRequest {
 				if (sc == HttpStatus.OK || sc == HttpStatus.PARTIAL_CONTENT) {
 
 					InputStream inStream = response.getInputStream();
-					// Append mode makes a 206 continue after the bytes already on disk.
-					FileOutputStream outfile = new FileOutputStream(file, true);
+					// Append mode makes a 206 continue after the bytes already on disk; a 200
+					// carries the full body, so the file is rewritten from the start.
+					FileOutputStream outfile = new FileOutputStream(file, sc == HttpStatus.PARTIAL_CONTENT);
+					if (sc == HttpStatus.OK) {
+						cursize = 0;
+					}
 
 					byte[] buffer = new byte[1024 * 4];
 					int length;
