@@ -111,28 +111,34 @@ public class SmartFileUploadRequest extends AbstractHttpRequest {
 		OutputStream os = connection.getOutputStream();
 		BufferedOutputStream bos = new BufferedOutputStream(os);
 
-		bos.write(head);
-		bos.flush();
-
-		RandomAccessFile raf = new RandomAccessFile(file, "r");
-		// Skips the fp bytes the server reported, so only the remainder is sent.
-		raf.skipBytes(fp);
-
-		byte[] readBytes = new byte[1024 * 4];
-
-		int length = 0;
-		float lastStep = 0;
-		int hasUpload = fp;
-
-		while ((length = raf.read(readBytes)) > -1) {
-			bos.write(readBytes, 0, length);
+		try {
+			bos.write(head);
 			bos.flush();
-			hasUpload += length;
-			noticeListener(fileSize, hasUpload, lastStep);
-			lastStep = hasUpload / fileSize;
-		}
 
-		bos.close();
+			RandomAccessFile raf = new RandomAccessFile(file, "r");
+			try {
+				// Skips the fp bytes the server reported, so only the remainder is sent.
+				raf.skipBytes(fp);
+
+				byte[] readBytes = new byte[1024 * 4];
+
+				int length = 0;
+				float lastStep = 0;
+				int hasUpload = fp;
+
+				while ((length = raf.read(readBytes)) > -1) {
+					bos.write(readBytes, 0, length);
+					bos.flush();
+					hasUpload += length;
+					noticeListener(fileSize, hasUpload, lastStep);
+					lastStep = hasUpload / fileSize;
+				}
+			} finally {
+				raf.close();
+			}
+		} finally {
+			bos.close();
+		}
 
 		// The record is deleted only after the whole body is written. A failure before this point
 		// keeps the record, so a later call queries the offset again.
