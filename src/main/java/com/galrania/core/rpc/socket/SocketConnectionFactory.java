@@ -146,7 +146,9 @@ public class SocketConnectionFactory implements Resource {
 							// 在java中要读取4 个字节所以用整型的就足以了 //
 							readSize = ByteUtil.bytes2IntBE(heads.buffer());
 
-							bodys = builder.newByteBuffer(readSize);
+							if (bodys == null || bodys.length() == 0) {
+								bodys = builder.newByteBuffer(readSize);
+							}
 							if (bodys != null) {
 								bodys.read(in);
 								if (bodys.finished()) {
