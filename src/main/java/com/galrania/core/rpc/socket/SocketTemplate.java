@@ -153,7 +153,7 @@ public class SocketTemplate extends SocketClientHandler implements
 				try {
 					Result connectResult = createConnection();
 					if (connectResult.status == 4) {
-						return result;
+						return connectResult;
 					} else {
 						LogUtil.d("socket", "" + scontext.getPort()
 								+ "connect is success");
