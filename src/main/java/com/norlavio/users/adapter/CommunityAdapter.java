@@ -82,12 +82,17 @@ public class CommunityAdapter extends ListBaseAdapter<Communityquestionsv2Wrap> 
                 if(!memberWrapMap.containsKey(community.getUid())){
                     // 获取用户头像和用户名称
                     getUsersInfo(community.getUid());
+                    vh.userHeadSculpture.setImageUrl("");
+                    vh.userName.setText("");
                 }else{
                     Member member = memberWrapMap.get(community.getUid()).getMember();
                     if (member != null) {
                         String userHead = member.getHead();
                         vh.userHeadSculpture.setImageUrl(member.getHead());
                         vh.userName.setText(member.getName());
+                    } else {
+                        vh.userHeadSculpture.setImageUrl("");
+                        vh.userName.setText("");
                     }
                 }
             }
@@ -361,10 +366,16 @@ public class CommunityAdapter extends ListBaseAdapter<Communityquestionsv2Wrap> 
     public void setPraiseNum(final TextView communityPraise, Communityquestionsv2 community) {
         // Every bind issues a request for the count, and the result is written to the TextView
         // passed in when the response arrives.
+        final Integer questionId = community.getId();
+        communityPraise.setTag(R.id.community_praise_values, questionId);
         NetRequestApi.getCount(community.getId(), 9, 3, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
+                Object boundId = communityPraise.getTag(R.id.community_praise_values);
+                if (boundId == null ? questionId != null : !boundId.equals(questionId)) {
+                    return;
+                }
                 try{
                     JSONObject jstr = new JSONObject(content);
                     if ("OK".equals(jstr.getString("code"))) {
