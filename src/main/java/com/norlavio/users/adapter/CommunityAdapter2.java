@@ -96,6 +96,8 @@ public class CommunityAdapter2 extends ListBaseAdapter<Communityquestionsv2Wrap>
         Communityquestionsv2 community = mDatas.get(position).getCommunityquestionsv2();
 
         if(community!=null) {
+            holder.userHeadSculpture.setVisibility(View.INVISIBLE);
+            holder.userName.setText("");
             if(community.getUid()!=null){
                 // The first bind of a uid starts a request and leaves head and name untouched. The
                 // reply fills the cache and calls notifyDataSetChanged, and the rebind then takes
@@ -107,6 +109,7 @@ public class CommunityAdapter2 extends ListBaseAdapter<Communityquestionsv2Wrap>
                     if(member!=null){
                         member.getHead();
                         holder.userHeadSculpture.setImageUrl(member.getHead());
+                        holder.userHeadSculpture.setVisibility(View.VISIBLE);
                         holder.userName.setText(member.getName());
                     }
                 }
