@@ -61,6 +61,8 @@ public class CommunityDetailsAdapter extends ListBaseAdapter<Communityanswersv2W
         }else{
             // community is dereferenced here and below without a check, so every wrap must carry
             // an answer.
+            holder.userHeadSculpture.setImageUrl(null);
+            holder.userName.setText("");
             if(!memberWrapMap.containsKey(community.getUid())){
                 getUsersInfo(community.getUid());
             }else{
