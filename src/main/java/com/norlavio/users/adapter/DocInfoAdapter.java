@@ -84,6 +84,8 @@ public class DocInfoAdapter extends BaseAdapter {
             viewHolder.docAppellation.setText(StringUtils.getText(user.getPosition(), "暂无职称描述"));
             if (usersWrap.getExpertTypes() != null) {
                 initDocTags(LayoutInflater.from(parent.getContext()), usersWrap, viewHolder.tagView);
+            } else {
+                viewHolder.tagView.removeAllViews();
             }
             // The rating is fetched asynchronously and written into this row's text view when the
             // response arrives.
@@ -124,10 +126,10 @@ public class DocInfoAdapter extends BaseAdapter {
         // Hospital text falls back in order. First the linked hospital's name, when the hospital
         // id is set and non-zero and its info is present. Then the free-text hospital2. Last a
         // placeholder.
-        if (usersWrap.getUsers().getHospital() != null && usersWrap.getUsers().getHospital() != 0 && usersWrap.getHospitalInfo() != null) {
+        if (user != null && usersWrap.getUsers().getHospital() != null && usersWrap.getUsers().getHospital() != 0 && usersWrap.getHospitalInfo() != null) {
             viewHolder.docHospital.setText(StringUtils.getText(usersWrap.getHospitalInfo().getName(), "暂无所属医院描述"));
         } else {
-            if (!TextUtils.isEmpty(usersWrap.getUsers().getHospital2())) {
+            if (user != null && !TextUtils.isEmpty(usersWrap.getUsers().getHospital2())) {
                 viewHolder.docHospital.setText(usersWrap.getUsers().getHospital2());
             } else {
                 viewHolder.docHospital.setText("暂无所属医院描述");
@@ -138,14 +140,19 @@ public class DocInfoAdapter extends BaseAdapter {
 
     /**
      * Shows the first entry's commscore followed by "%", or "- -%" when the list is empty. A
-     * non-OK code or any parse exception leaves the text as it was.
+     * non-OK code or any parse exception leaves the "- -%" set before the request. A reply for
+     * a row that has since been rebound is ignored.
      */
     private void setHighOpinion(Integer id, final TextView highOpinion) {
+        final Object token = new Object();
+        highOpinion.setTag(token);
+        highOpinion.setText("- -%");
         NetRequestApi.postDocHighEvaluate(id + "", new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
+                if (highOpinion.getTag() != token) return;
                 try {
                     if ("OK".equals(new JSONObject(s).getString("code"))) {
                         List<DoctorHighOpinion> doctorHighOpinions = JSON.parseArray(new JSONObject(s).getString("body"), DoctorHighOpinion.class);
@@ -178,7 +185,7 @@ public class DocInfoAdapter extends BaseAdapter {
             itemlv.setText(levels[usersWrap.getHospitalInfo().getLevel()]);
             tagView.addView(itemlv);
         }
-        for (int i = 0; i < allDiseaseCure.size(); i++) {
+        for (int i = 0; allDiseaseCure != null && i < allDiseaseCure.size(); i++) {
             // Stops after indices 0..2, so five diseases give three tags. Null entries or null
             // names are skipped but still use up one of the three places.
             if (i > 2) return;
