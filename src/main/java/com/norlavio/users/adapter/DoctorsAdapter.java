@@ -54,13 +54,15 @@ public class DoctorsAdapter extends ListBaseAdapter<UsersWrap> {
             holder.docHeadSculpture.setImageUrl(user.getHead());
             holder.docName.setText(StringUtils.getText(user.getName()));
             holder.docAppellation.setText(StringUtils.getText(user.getPosition(), "暂无职称描述"));
-            // Tags are rebuilt only when expert types are non-null. Otherwise the tag view keeps
-            // whatever children it had before.
+            // Tags are rebuilt only when expert types are non-null. Otherwise the tag view is
+            // cleared.
             if (usersWrap.getExpertTypes() != null) {
                 initDocTags(LayoutInflater.from(parent.getContext()), usersWrap, holder.tagView);
+            } else {
+                holder.tagView.removeAllViews();
             }
-            // A request goes out on every bind. The reply writes into whichever TextView this
-            // holder owns when it arrives.
+            // A request goes out on every bind. The reply writes into the TextView only while it
+            // is still bound to the same doctor.
             setHighOpinion(position, user.getId(), holder.highOpinion);
             // Null and any value other than 1 both leave the icon disabled. The same rule applies
             // to the three checks below.
@@ -90,9 +92,9 @@ public class DoctorsAdapter extends ListBaseAdapter<UsersWrap> {
 
         // The linked hospital record is used only when the id is non-null and non-zero and the
         // info is present. Otherwise the free-text hospital2 is shown, then the placeholder.
-        if (usersWrap.getUsers().getHospital() != null && usersWrap.getUsers().getHospital() != 0 && usersWrap.getHospitalInfo() != null) {
+        if (user != null && user.getHospital() != null && user.getHospital() != 0 && usersWrap.getHospitalInfo() != null) {
             holder.docHospital.setText(StringUtils.getText(usersWrap.getHospitalInfo().getName(), "暂无所属医院描述"));
-        } else if (!TextUtils.isEmpty(usersWrap.getUsers().getHospital2())) {
+        } else if (user != null && !TextUtils.isEmpty(user.getHospital2())) {
             holder.docHospital.setText(usersWrap.getUsers().getHospital2());
         } else {
             holder.docHospital.setText("暂无所属医院描述");
@@ -105,6 +107,7 @@ public class DoctorsAdapter extends ListBaseAdapter<UsersWrap> {
      */
     private void setHighOpinion(final Integer position, Integer id, final TextView highOpinion) {
         final UsersWrap doctor = mDatas.get(position);
+        highOpinion.setTag(doctor);
         // The id is sent as a string, so a null id is sent as "null".
         NetRequestApi.postDocHighEvaluate(id + "", new AsyncHttpResponseHandler() {
             @Override
@@ -121,8 +124,9 @@ public class DoctorsAdapter extends ListBaseAdapter<UsersWrap> {
                             DoctorHighOpinion doctorHighOpinion = mlist.get(0);
                             // Stores the score back on the doctor the row was bound to.
                             doctor.setCommscore(doctorHighOpinion.getCommscore());
-                            highOpinion.setText(StringUtils.getDouble(Double.valueOf(doctorHighOpinion.getCommscore())) + "%");
-                        } else
+                            if (highOpinion.getTag() == doctor)
+                                highOpinion.setText(StringUtils.getDouble(Double.valueOf(doctorHighOpinion.getCommscore())) + "%");
+                        } else if (highOpinion.getTag() == doctor)
                             highOpinion.setText("- -%");
                     }
                 } catch (Exception e) {
@@ -138,7 +142,7 @@ public class DoctorsAdapter extends ListBaseAdapter<UsersWrap> {
      * 医生标签
      */
     private void initDocTags(LayoutInflater mInflater, UsersWrap usersWrap, FlowLayout tagView) {
-        // getDiseaseCures() must not be null, because size() is called on it below.
+        // getDiseaseCures() may be null, in which case no disease tags are added.
         List<DiseaseCure> diseaseCures = usersWrap.getDiseaseCures();
         // Old children are cleared first, so a recycled row does not pile up tags.
         tagView.removeAllViews();
@@ -155,7 +159,7 @@ public class DoctorsAdapter extends ListBaseAdapter<UsersWrap> {
 
         // At most three disease tags: i runs 0, 1, 2. Null entries or null names are skipped but
         // still use up one of the three slots.
-        for (int i = 0; i < diseaseCures.size() && i <= 2; i++) {
+        for (int i = 0; diseaseCures != null && i < diseaseCures.size() && i <= 2; i++) {
             TextView item = (TextView) mInflater.inflate(R.layout.doc_tag_item, null);
             DiseaseCure diseaseCure = diseaseCures.get(i);
             if (diseaseCure != null && diseaseCure.getName() != null) {
