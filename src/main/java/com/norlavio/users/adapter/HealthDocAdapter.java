@@ -98,10 +98,16 @@ public class HealthDocAdapter extends ListBaseAdapter<HealthDocWrap> {
      * 获取访问数量
      */
     private void getCount(final TextView view, int id, int type, int intype) {
+        final Object token = new Object();
+        view.setTag(token);
+        view.setText("");
         AsyncHttpResponseHandler response = new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
+                if (view.getTag() != token) {
+                    return;
+                }
 
                 try {
                     JSONObject jsonObject = new JSONObject(content);
