@@ -46,6 +46,7 @@ public class InquiryAddAdapter extends ListBaseAdapter<DoctorplusWrap>{
     private SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy年M月dd日");
     private FragmentActivity activity;
     private Map<Integer,UsersWrap> usersMap = new HashMap<Integer,UsersWrap>();
+    private Map<OrderAddHolder.DocInfoHolder,Integer> holderUids = new HashMap<OrderAddHolder.DocInfoHolder,Integer>();
 
     public InquiryAddAdapter(FragmentActivity activity) {
         this.activity = activity;
@@ -146,7 +147,12 @@ public class InquiryAddAdapter extends ListBaseAdapter<DoctorplusWrap>{
         if (doctorplus != null) {
             // On a cache miss, initUserInfo fills the doctor fields asynchronously. On a hit they
             // are bound at once.
+            holderUids.put(holder, doctorplus.getUid());
             if (usersMap.get(doctorplus.getUid()) == null) {
+                if (holder != null) {
+                    holder.docHead.setImageUrl(null);
+                    holder.docName.setText("");
+                }
                 initUserInfo(doctorplus.getUid(),holder);
             } else {
                 initDocInfoView(usersMap.get(doctorplus.getUid()).getUsers(),holder);
@@ -164,7 +170,7 @@ public class InquiryAddAdapter extends ListBaseAdapter<DoctorplusWrap>{
      * only malformed JSON shows a toast. The cache key is the id inside the reply, not the
      * requested uid.
      */
-    private void initUserInfo(Integer uid,final OrderAddHolder.DocInfoHolder holder) {
+    private void initUserInfo(final Integer uid,final OrderAddHolder.DocInfoHolder holder) {
                 AsyncHttpResponseHandler asyncHttpResponseHandler = new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(String content) {
@@ -176,7 +182,9 @@ public class InquiryAddAdapter extends ListBaseAdapter<DoctorplusWrap>{
                                 UsersWrap usersWrap = JSON.parseObject(new JSONObject(content).getString("body"), UsersWrap.class);
                                 Users users = usersWrap.getUsers();
                                 usersMap.put(users.getId(),usersWrap);
-                                initDocInfoView(users,holder);
+                                if (holderUids.get(holder) != null && holderUids.get(holder).equals(uid)) {
+                                    initDocInfoView(users,holder);
+                                }
                             }
                         }catch (JSONException e) {
                             AppContext.showToast("数据获取异常");
