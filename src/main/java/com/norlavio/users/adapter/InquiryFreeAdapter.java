@@ -37,6 +37,7 @@ public class InquiryFreeAdapter extends ListBaseAdapter<FreeorderWrap> {
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-M-dd HH:mm");
     private FragmentActivity activity;
     private Map<Integer,UsersWrap> usersMap = new HashMap<Integer,UsersWrap>();
+    private Map<OrderFreeHolder.DocInfoHolder,Freeorder> boundOrders = new HashMap<OrderFreeHolder.DocInfoHolder,Freeorder>();
 
     public InquiryFreeAdapter(FragmentActivity activity) {
         this.activity = activity;
@@ -111,9 +112,15 @@ public class InquiryFreeAdapter extends ListBaseAdapter<FreeorderWrap> {
         if (freeorder == null) {
             return convertView;
         }
-        // The start time is set only inside initDocInfoView. On a cache miss it therefore appears
-        // together with the doctor info once the lookup answers.
+        boundOrders.put(holder, freeorder);
+        // On a cache miss the start time is set here and the doctor info is blanked until the
+        // lookup answers.
         if (usersMap.get(freeorder.getUid()) == null) {
+            if (holder != null) {
+                holder.docHead.setVisibility(View.INVISIBLE);
+                holder.docName.setText("");
+                holder.tvTime.setText(dateFormat.format(new Date(freeorder.getStarttime())));
+            }
             initUserInfo(freeorder.getUid(),freeorder,holder);
         }else {
             initDocInfoView(usersMap.get(freeorder.getUid()).getUsers(),freeorder,holder);
@@ -138,7 +145,9 @@ public class InquiryFreeAdapter extends ListBaseAdapter<FreeorderWrap> {
                         UsersWrap usersWrap = JSON.parseObject(new JSONObject(content).getString("body"), UsersWrap.class);
                         Users users = usersWrap.getUsers();
                         usersMap.put(users.getId(),usersWrap);
-                        initDocInfoView(users,freeorder,holder);
+                        if (boundOrders.get(holder) == freeorder) {
+                            initDocInfoView(users,freeorder,holder);
+                        }
                     }
                 }catch (JSONException e) {
                     AppContext.showToast("数据获取异常");
@@ -151,6 +160,7 @@ public class InquiryFreeAdapter extends ListBaseAdapter<FreeorderWrap> {
 
     private void initDocInfoView(Users users,Freeorder freeorder,OrderFreeHolder.DocInfoHolder holder) {
         if (holder != null && users != null) {
+            holder.docHead.setVisibility(View.VISIBLE);
             holder.docHead.setImageUrl(users.getHead());//医生头像
             holder.docName.setText(StringUtils.getText(users.getName()));//医生名字
             // starttime is read as epoch milliseconds.
