@@ -61,6 +61,7 @@ public class InquiryPhoneAdapter extends ListBaseAdapter<ConsultordeyES> {
 	private SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-M-dd HH:mm");
 	private FragmentActivity activity;
 	private Map<Integer, UsersWrap> usersMap = new HashMap<Integer, UsersWrap>();
+	private Map<OrderPhoneHolder.DocInfoHolder, Integer> holderIds = new HashMap<OrderPhoneHolder.DocInfoHolder, Integer>();
 	
 	public InquiryPhoneAdapter(FragmentActivity activity){
 		this.activity=activity;
@@ -156,6 +157,7 @@ public class InquiryPhoneAdapter extends ListBaseAdapter<ConsultordeyES> {
 		}
 		// The cache is filled under the id in the response, so a hit needs that id to equal the
 		// order's uid; otherwise the request repeats on each bind.
+		holderIds.put(holder, consultordey.getUid());
 		if(usersMap.get(consultordey.getUid())==null){
 			initUserInfo(consultordey.getUid(), holder);
 		}else{
@@ -191,7 +193,10 @@ public class InquiryPhoneAdapter extends ListBaseAdapter<ConsultordeyES> {
 						UsersWrap userWrap =JSON.parseObject(new JSONObject(content).getString("body"), UsersWrap.class);
 						Users users = userWrap.getUsers();
 						usersMap.put(users.getId(),userWrap);
-						initDocInfoView(users, holder);
+						Integer currentId = holderIds.get(holder);
+						if(id == null ? currentId == null : id.equals(currentId)){
+							initDocInfoView(users, holder);
+						}
 					}
 				}catch (JSONException e) {
 					AppContext.showToast("数据获取异常");
