@@ -67,6 +67,8 @@ public class InquiryPriAdapter extends ListBaseAdapter<DoctorprivateWrap> {
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-M-dd HH:mm");
 
     private Map<Integer, UsersWrap> usersMap = new HashMap<>();
+    // The order each holder is currently bound to, so a late doctor-info reply skips reused rows.
+    private Map<OrderPriHolder.DocInfoHolder, Doctorprivate> boundOrders = new HashMap<>();
     private FragmentActivity activity;
     public InquiryPriAdapter(FragmentActivity activity) {
         super();
@@ -176,6 +178,9 @@ public class InquiryPriAdapter extends ListBaseAdapter<DoctorprivateWrap> {
 
         DoctorprivateWrap doctorprivateWrap = mDatas.get(position);
         final Doctorprivate doctorprivate = doctorprivateWrap.getDoctorprivate();
+        if (holder != null) {
+            boundOrders.put(holder, doctorprivate);
+        }
         if (doctorprivate == null) {
             return mView;
         }
@@ -214,6 +219,9 @@ public class InquiryPriAdapter extends ListBaseAdapter<DoctorprivateWrap> {
                         // Cached under the returned user's id, which is read back with
                         // doctorprivate.getUid(), so the two ids must be the same value.
                         usersMap.put(users.getId(), usersWrap);
+                        if (holder != null && boundOrders.get(holder) != doctorprivate) {
+                            return;
+                        }
 //                        更新共有的信息
                         initDocInfoView(users, holder);
 //                        各自类型的信息
