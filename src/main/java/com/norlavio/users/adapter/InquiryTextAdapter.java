@@ -165,6 +165,7 @@ public class InquiryTextAdapter extends ListBaseAdapter<ConsultordeyES> {
         }
         // Doctor info is cached by order uid. On a miss it is loaded asynchronously and the row is
         // filled when the reply arrives.
+        boundOrders.put(holder, consultordey);
         if (usersMap.get(consultordey.getUid()) == null) {
             initUserInfo(consultordey, holder);
         } else {
@@ -183,8 +184,13 @@ public class InquiryTextAdapter extends ListBaseAdapter<ConsultordeyES> {
     private Map<Integer, UsersWrap> usersMap = new HashMap<Integer, UsersWrap>();
 
     /**
+     * The order each holder currently shows.
+     */
+    private Map<DocInfoHolder, Consultordey> boundOrders = new HashMap<DocInfoHolder, Consultordey>();
+
+    /**
      * Loads one doctor and caches it. It fills the header and, for consult and consult-end rows,
-     * the chat preview on the holder captured at request time.
+     * the chat preview on the holder captured at request time, if it still shows that order.
      */
     private void initUserInfo(final Consultordey consultordey, final DocInfoHolder holder) {
         AsyncHttpResponseHandler handler = new AsyncHttpResponseHandler() {
@@ -201,6 +207,9 @@ public class InquiryTextAdapter extends ListBaseAdapter<ConsultordeyES> {
                         UsersWrap usersWrap = JSON.parseObject(json.getString("body"), UsersWrap.class);
                         Users users = usersWrap.getUsers();
                         usersMap.put(users.getId(), usersWrap);
+                        if (boundOrders.get(holder) != consultordey) {
+                            return;
+                        }
                         initDocInfoView(users, holder);
                         if (holder instanceof ConsultHolder) {
                             initConsultView(users, consultordey, (ConsultHolder) holder);
@@ -311,8 +320,8 @@ public class InquiryTextAdapter extends ListBaseAdapter<ConsultordeyES> {
             holder.tvHasComment.setVisibility(View.VISIBLE);
         }
         final Integer resultstatu = consultordey.getResultstatu();
-        // Result status 0 hides the suggestion link but keeps its space in the layout.
-        if (resultstatu == 0) {
+        // A null or 0 result status hides the suggestion link but keeps its space in the layout.
+        if (resultstatu == null || resultstatu == 0) {
             holder.tvLookDocSuggest.setVisibility(View.INVISIBLE);
         } else {
             holder.tvLookDocSuggest.setVisibility(View.VISIBLE);
