@@ -45,6 +45,7 @@ public class MedicalRecordAdapter extends ListBaseAdapter<CasehistoryrecordWrap>
             holder = (ViewHolder) convertView.getTag();
         }
         Casehistoryrecord casehistoryrecord = mDatas.get(position).getCasehistoryrecord();
+        holder.tvProblemContent.setTag(casehistoryrecord);
         expertTypes = AppContext.getInstance().getExpertTypes();
         if (expertTypes != null && expertTypes.size() != 0) {
             setProblemContent(holder.tvProblemContent, casehistoryrecord.getMianpro1(), casehistoryrecord.getMianpro2(), casehistoryrecord.getMianpro3());
@@ -105,7 +106,9 @@ public class MedicalRecordAdapter extends ListBaseAdapter<CasehistoryrecordWrap>
                         if (mlist != null && mlist.size() > 0) {
                             AppContext.getInstance().getExpertTypes().addAll(mlist);
                             if (gotopage >= (int) totalpage) {
-                                setProblemContent(tvProblemContent, casehistoryrecord.getMianpro1(), casehistoryrecord.getMianpro2(), casehistoryrecord.getMianpro3());
+                                if (tvProblemContent.getTag() == casehistoryrecord) {
+                                    setProblemContent(tvProblemContent, casehistoryrecord.getMianpro1(), casehistoryrecord.getMianpro2(), casehistoryrecord.getMianpro3());
+                                }
                             } else {
                                 gotopage++;
                                 getCommunityType(gotopage, casehistoryrecord, tvProblemContent);
