@@ -55,14 +55,16 @@ public class PatientEvaluateAdapter extends ListBaseAdapter<OrdersuWrap> {
 
         Ordersu ordersu = ordersuWrap.getOrdersu();
 
-        // If the member is not cached yet, it is requested here. The photo and name are set on the
-        // redraw that follows a successful response.
+        // If the member is not cached yet, it is requested here. The photo and name are cleared
+        // until the redraw that follows a successful response sets them.
         if(!memberWrapMap.containsKey(ordersu.getMid())){
             getUsersInfo(ordersu.getMid());
+            holder.ivUserPhoto.setImageUrl(null);
+            holder.tvUserName.setText("");
         }else {
             Member member = memberWrapMap.get(ordersu.getMid()).getMember();
-            holder.ivUserPhoto.setImageUrl(member.getHead());
-            holder.tvUserName.setText(StringUtils.getText(member.getName()));
+            holder.ivUserPhoto.setImageUrl(member == null ? null : member.getHead());
+            holder.tvUserName.setText(member == null ? "" : StringUtils.getText(member.getName()));
         }
         // The pattern puts two spaces between the date and the time.
         SimpleDateFormat formatter = new SimpleDateFormat(
