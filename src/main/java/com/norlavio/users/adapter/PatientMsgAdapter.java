@@ -60,17 +60,20 @@ public class PatientMsgAdapter extends ListBaseAdapter<MsgboardWrap> {
         // If the member is not cached yet, it is requested. The photo and name are filled on the
         // redraw after the response.
         if(!memberWrapMap.containsKey(msgboard.getMid())){
+           holder.ivUserPhoto.setImageUrl("");
+           holder.tvUserName.setText("");
            getUsersInfo(msgboard.getMid());
         }else {
             Member member = memberWrapMap.get(msgboard.getMid()).getMember();
-            // A cached MemberWrap with no Member clears the photo with an empty URL and leaves the
-            // name view unchanged.
+            // A cached MemberWrap with no Member clears the photo with an empty URL and clears the
+            // name view.
             if(member != null){
                 String url = member.getHead();
                 holder.ivUserPhoto.setImageUrl(member.getHead());
                 holder.tvUserName.setText(StringUtils.getText(member.getName()));
             }else {
                 holder.ivUserPhoto.setImageUrl("");
+                holder.tvUserName.setText("");
             }
         }
         // The pattern puts two spaces between the date and the time.
