@@ -92,7 +92,11 @@ public class RecommendDrugAdapter extends BaseAdapter {
         holder.drugImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Integer id = drugs.get(position).getDrugRecommend().getDid();
+                DrugRecommend clicked = drugs.get(position).getDrugRecommend();
+                if (clicked == null) {
+                    return;
+                }
+                Integer id = clicked.getDid();
 
                 Bundle bundle = new Bundle();
                 // The drug id is passed to the detail screen under the key "id".
