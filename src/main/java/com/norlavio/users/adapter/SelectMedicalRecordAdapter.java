@@ -47,6 +47,8 @@ public class SelectMedicalRecordAdapter extends ListBaseAdapter<Casehistoryrecor
      */
     private int gotopage;
 
+    private boolean fetchingTypes;
+
     @Override
     protected View getRealView(int position, View convertView, ViewGroup parent) {
 
@@ -68,7 +70,10 @@ public class SelectMedicalRecordAdapter extends ListBaseAdapter<Casehistoryrecor
         // is empty it is fetched first, and the text is filled once the last page is in.
         expertTypes = AppContext.getInstance().getExpertTypes();
         if(expertTypes == null || expertTypes.size() == 0){
-            getCommunityType(gotopage,casehistoryrecord,holder.tvProblemContent);
+            if(!fetchingTypes){
+                fetchingTypes = true;
+                getCommunityType(gotopage,casehistoryrecord,holder.tvProblemContent);
+            }
         }else {
             setProblemContent(holder.tvProblemContent,casehistoryrecord.getMianpro1(),casehistoryrecord.getMianpro2(),casehistoryrecord.getMianpro3());
         }
@@ -105,6 +110,16 @@ public class SelectMedicalRecordAdapter extends ListBaseAdapter<Casehistoryrecor
     private void getCommunityType(final int gotoPage,final Casehistoryrecord casehistoryrecord, final TextView tvProblemContent) {
 
         AsyncHttpResponseHandler handler = new AsyncHttpResponseHandler(){
+            private boolean nextRequested;
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                if(!nextRequested){
+                    fetchingTypes = false;
+                }
+            }
+
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
@@ -125,8 +140,10 @@ public class SelectMedicalRecordAdapter extends ListBaseAdapter<Casehistoryrecor
                             AppContext.getInstance().getExpertTypes().addAll(expertTypeList);
                             if(gotopage >= totalPage){
                                 setProblemContent(tvProblemContent,casehistoryrecord.getMianpro1(),casehistoryrecord.getMianpro2(),casehistoryrecord.getMianpro3());
+                                notifyDataSetChanged();
                             }else {
                                 // more pages left: fetch the next one
+                                nextRequested = true;
                                 gotopage += 1;
                                 getCommunityType(gotopage,casehistoryrecord,tvProblemContent);
                             }
