@@ -380,6 +380,9 @@ public abstract class BaseActivity extends ActionBarActivity implements DialogCo
     @Override
     public void onClick(View v) {
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        if (fragments == null) {
+            return;
+        }
         switch (v.getId()) {
 
             case R.id.iv_ad_share:
