@@ -52,6 +52,9 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
     /** 当前页（从1开始） */
     protected int mCurrentPage = 1;
 
+    /** Last page whose rows are shown. */
+    private int mLoadedPage = 1;
+
     /**
      * When true, a first page shown from the cache is fetched again from the network right away.
      */
@@ -320,6 +323,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
             setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
         mAdapter.notifyDataSetChanged();
+        mLoadedPage = mCurrentPage;
         executeOnLoadFinish();
     }
 
@@ -334,6 +338,10 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
             setErrorType(EmptyLayout.NETWORK_ERROR);
         } else {
             AppContext.showToast("网络异常，请稍后重试");
+        }
+        if (mListState == LIST_STATE_REFRESH) {
+            // the rows shown are still those of the pages loaded before
+            mCurrentPage = mLoadedPage;
         }
         executeOnLoadFinish();
     }
