@@ -46,14 +46,16 @@ public class ChatDoctorDao {
         // nothing.
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         if (db.isOpen()) {
-            // The nick is not written, so replacing an existing row leaves its name column at the
-            // column default. No transaction wraps the loop, so rows written before a failure
+            // A null nick is not written, so replacing an existing row leaves its name column at
+            // the column default. No transaction wraps the loop, so rows written before a failure
             // stay.
             for (ChatDoctor doctor : contactList) {
                 ContentValues values = new ContentValues();
                 values.put(COLUMN_NAME_UID, doctor.getId());
                 values.put(COLUMN_NAME_USERNAME, doctor.getUsername());
                 values.put(COLUMN_HEAD, doctor.getHeadImg());
+                if (doctor.getNick() != null)
+                    values.put(COLUMN_NAME, doctor.getNick());
                 db.replace(TABLE_NAME, null, values);
             }
         }
