@@ -214,10 +214,9 @@ public class ConverHistoryFragment extends Fragment implements ActivityListen {
             // Marked as sent and acknowledged, so the adapter treats the bubble as already
             // delivered.
             message.isAcked = true;
-            // Reads the shared field time at the moment this handler runs. A download that
-            // finishes later gets whatever value the loop last stored, not the time of its own
-            // record.
-            message.setMsgTime(time);
+            // Uses the record's own timestamp from the Bundle key "time", falling back to the
+            // shared field time when the key is absent.
+            message.setMsgTime(msg.getData().getLong("time", time));
             messages.add(0, message);
             adapter.notifyDataSetChanged();
             // Selects by listsize, which is the number of server records, not messages.size().
@@ -261,7 +260,7 @@ public class ConverHistoryFragment extends Fragment implements ActivityListen {
             ImageCache.getInstance().put(thumbPath, bitmap);
             message.addBody(imgbody);
             message.status = EMMessage.Status.SUCCESS;
-            message.setMsgTime(time);
+            message.setMsgTime(msg.getData().getLong("time", time));
             messages.add(0, message);
             adapter.notifyDataSetChanged();
             listView.setSelection(listsize - 1);
@@ -460,6 +459,7 @@ public class ConverHistoryFragment extends Fragment implements ActivityListen {
                                             time = lists.get(i2)
                                                     .getChatrecord()
                                                     .getTimestamp();
+                                            final long msgTime = time;
                                             final boolean issend;
                                             if (lists
                                                     .get(i2)
@@ -494,6 +494,7 @@ public class ConverHistoryFragment extends Fragment implements ActivityListen {
                                                                 .getPath()
                                                                 + "/winonadownload/data/img/"
                                                                 + fname);
+                                                bundle.putLong("time", msgTime);
                                                 msg.setData(bundle);
                                                 picHandler.sendMessage(msg);
                                             } else {
@@ -564,10 +565,17 @@ public class ConverHistoryFragment extends Fragment implements ActivityListen {
                                                                     bundle.putString(
                                                                             "filepath",
                                                                             filepath);
+                                                                    bundle.putLong("time", msgTime);
                                                                     msg.setData(bundle);
                                                                     picHandler
                                                                             .sendMessage(msg);
                                                                 } catch (Exception e) {
+                                                                    e.printStackTrace();
+                                                                    new File(Environment
+                                                                            .getExternalStorageDirectory()
+                                                                            .getPath()
+                                                                            + "/winonadownload/data/img/"
+                                                                            + fname).delete();
                                                                 }
                                                             }
                                                         });
@@ -591,6 +599,7 @@ public class ConverHistoryFragment extends Fragment implements ActivityListen {
                                             final String lenth = lists.get(i2)
                                                     .getChatrecord()
                                                     .getLength();
+                                            final long msgTime = time;
                                             // Same containment rule as for images, applied to the
                                             // voice folder before the name is used in any path.
                                             if (!isInsideFolder(Environment
@@ -637,6 +646,7 @@ public class ConverHistoryFragment extends Fragment implements ActivityListen {
                                                 // voiceHandler. A null or non-numeric value throws
                                                 // there, on the handler's thread.
                                                 bundle.putString("lenth", lenth);
+                                                bundle.putLong("time", msgTime);
                                                 msg.setData(bundle);
                                                 voiceHandler.sendMessage(msg);
                                             } else {
@@ -700,10 +710,17 @@ public class ConverHistoryFragment extends Fragment implements ActivityListen {
                                                                     bundle.putString(
                                                                             "lenth",
                                                                             lenth);
+                                                                    bundle.putLong("time", msgTime);
                                                                     msg.setData(bundle);
                                                                     voiceHandler
                                                                             .sendMessage(msg);
                                                                 } catch (Exception e) {
+                                                                    e.printStackTrace();
+                                                                    new File(Environment
+                                                                            .getExternalStorageDirectory()
+                                                                            .getPath()
+                                                                            + "/winonadownload/data/voice/"
+                                                                            + fname).delete();
                                                                 }
                                                             }
                                                         });
