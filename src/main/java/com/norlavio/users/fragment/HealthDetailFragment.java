@@ -133,7 +133,9 @@ public class HealthDetailFragment extends BaseFragment implements FavoriteInterf
 					}).setNegativeButton("取消", null).show();
 					return;
 				}
-				clickSupport(isLoved);//点赞
+				if(healthdoc!=null){
+					clickSupport(isLoved);//点赞
+				}
 				break;
 			case R.id.linearLayout_healthNews_anonymity:
 				TDevice.hideKeyboard(getActivity());
@@ -257,7 +259,9 @@ public class HealthDetailFragment extends BaseFragment implements FavoriteInterf
 			}).setNegativeButton("取消", null).show();
 			return;
 		}
-		oks.show(getActivity());
+		if(oks!=null){
+			oks.show(getActivity());
+		}
 	}
 	private void getHtml(String Html) {
 		mWvDetailContent.getSettings().setJavaScriptEnabled(true);
