@@ -56,19 +56,18 @@ public class MailClassifyFragment extends BaseFragment {
             mFragments.add(MailClassifyCareFragment.getInstance(null));
             mFragments.add(MailClassifyDrugFragment.getInstance(null));
             mFragments.add(MailClassifyHealthFragment.getInstance(null));
-            mDrugPager.setAdapter(new CommonFragmentPagerAdapter(getChildFragmentManager(),
-                    mFragments));
-            // With three pages the limit is 2, so all pages stay alive and switching never
-            // rebuilds them.
-            mDrugPager.setOffscreenPageLimit(mFragments.size() - 1);
         }
-        // The guard stops a repeated initData from adding the buttons twice and shifting the
-        // index-to-page match.
-        if (buts.size() == 0) {
-            buts.add(mClassifyNurse);
-            buts.add(mClassifyDrug);
-            buts.add(mClassifyProducts);
-        }
+        mDrugPager.setAdapter(new CommonFragmentPagerAdapter(getChildFragmentManager(),
+                mFragments));
+        // With three pages the limit is 2, so all pages stay alive and switching never
+        // rebuilds them.
+        mDrugPager.setOffscreenPageLimit(mFragments.size() - 1);
+        // Clearing first keeps buts bound to the current view and stops a repeated initData
+        // from adding the buttons twice and shifting the index-to-page match.
+        buts.clear();
+        buts.add(mClassifyNurse);
+        buts.add(mClassifyDrug);
+        buts.add(mClassifyProducts);
         // Restores the last selected tab. This needs buts filled first.
         setViewSelected(currentItem);
     }
