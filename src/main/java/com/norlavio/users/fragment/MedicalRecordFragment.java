@@ -29,8 +29,10 @@ import com.norlavio.users.ui.UserInfoActivity;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -197,7 +199,7 @@ public class MedicalRecordFragment extends BaseListFragment<CasehistoryrecordWra
 		// days gives 10,001 / 365 = 27.40, which shows as "27". Leap days are ignored.
 		long old = (new Date().getTime() - birthday)/(1000*60*60*24);
 		long age = old+1;
-		DecimalFormat df=new DecimalFormat("0.00");
+		DecimalFormat df=new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 		String format = df.format(age/365f);
 		return TextUtils.isEmpty(format) ? "0" : String.valueOf(new Double(format).intValue());
 	}
