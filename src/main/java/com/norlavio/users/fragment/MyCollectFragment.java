@@ -34,6 +34,8 @@ public class MyCollectFragment extends BaseFragment {
         if (getChildFragmentManager().findFragmentById(R.id.collect_container) == null) {
             selectTab(mCurrentTab);
         } else {
+            mCurrentTab = getChildFragmentManager().findFragmentById(R.id.collect_container)
+                    instanceof MyFavoriteMedicineFragment ? TAB_MEDICINE : TAB_HEALTH;
             setTabSelected(mCurrentTab);
         }
     }
