@@ -211,9 +211,16 @@ public class MyMsgFragment extends BaseFragment implements SwipeRefreshLayout.On
                                 afterDataComplete(msgs);
                             }
                         }
+                    } else if (mSwipeRefreshLayout != null) {
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        mSwipeRefreshLayout.setEnabled(true);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (mSwipeRefreshLayout != null) {
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        mSwipeRefreshLayout.setEnabled(true);
+                    }
                 }
             }
         };
@@ -240,7 +247,7 @@ public class MyMsgFragment extends BaseFragment implements SwipeRefreshLayout.On
             myMsgAdapter.clear();
         }
         myMsgAdapter.addData(data);
-        if (data.size() == 0) {
+        if (data.size() == 0 && mErrorLayout != null) {
             mErrorLayout.setErrorType(3);
         }
     }
