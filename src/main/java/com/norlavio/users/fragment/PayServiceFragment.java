@@ -207,7 +207,7 @@ public class PayServiceFragment extends BaseFragment implements ActivityListen {
         if (AppContext.getInstance().getUser_2() != null) {
             mCasehistoryList = (CasehistoryList) AppContext.getInstance().readObject("KEY_CASEHISTORY" + AppContext.getInstance().getUser_2().getId());
 
-            if (mCasehistoryList == null || mCasehistoryList.getList().get(0).getCasehistory().getId() == 0) {
+            if (mCasehistoryList == null || mCasehistoryList.getList().size() == 0 || mCasehistoryList.getList().get(0).getCasehistory().getId() == 0) {
                 getCasehistoryList();//获取病程列表
             }
         }
@@ -637,7 +637,7 @@ public class PayServiceFragment extends BaseFragment implements ActivityListen {
             try {
                 JSONObject json = new JSONObject(content);
                 AppContext.showToastCenter(json.getString("message"));
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -822,8 +822,9 @@ public class PayServiceFragment extends BaseFragment implements ActivityListen {
                 try {
                     AppContext.showToastCenter(new JSONObject(content).getString("message"));
                     complitePay();
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    complitePay();
                 }
             }
         };
@@ -1043,6 +1044,7 @@ public class PayServiceFragment extends BaseFragment implements ActivityListen {
                     complitePay();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    complitePay();
                 }
             }
         };
