@@ -825,8 +825,9 @@ public class RePayServiceFragment extends BaseFragment implements ActivityListen
 
 					AppContext.showToastCenter(new JSONObject(content).getString("message"));
 					complitePay();
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
+					complitePay();
 				}
 			}
 
