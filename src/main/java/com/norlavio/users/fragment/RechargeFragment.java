@@ -217,7 +217,14 @@ public class RechargeFragment extends BaseFragment implements ActivityListen {
                 // Disabled so repeated taps cannot start a second order. The result paths
                 // (success, failure, cancel, wait-ensure, activity result) re-enable it.
                 window.findViewById(R.id.tv_submit).setClickable(false);
-                String money = StringUtils.getDouble(Double.parseDouble(mEtRechargeMoney.getText().toString().trim()));
+                String money;
+                try {
+                    money = StringUtils.getDouble(Double.parseDouble(mEtRechargeMoney.getText().toString().trim()));
+                } catch (NumberFormatException e) {
+                    AppContext.showToast("请输入充值金额");
+                    window.findViewById(R.id.tv_submit).setClickable(true);
+                    return;
+                }
                 // Must run before payMoney. The request sends mChargevalue's fields together with
                 // securekey, and both are filled here.
                 setChargevalueData(PAY_WAY, Double.parseDouble(money));
@@ -353,13 +360,13 @@ public class RechargeFragment extends BaseFragment implements ActivityListen {
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
+                mDialog.dismiss();
+                window.findViewById(R.id.tv_submit).setClickable(true);
                 try {
-                    // Expects the failure content to be JSON carrying a message field.
+                    // Shows the message field when the failure content is JSON carrying one.
                     AppContext.showToast(new JSONObject(content).getString("message"));
-                    mDialog.dismiss();
-                    window.findViewById(R.id.tv_submit).setClickable(true);
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                } catch (Exception e) {
+                    AppContext.showToast("充值失败");
                 }
             }
         };
@@ -417,12 +424,12 @@ public class RechargeFragment extends BaseFragment implements ActivityListen {
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
+                mDialog.dismiss();
+                window.findViewById(R.id.tv_submit).setClickable(true);
                 try {
                     AppContext.showToast(new JSONObject(content).getString("message"));
-                    mDialog.dismiss();
-                    window.findViewById(R.id.tv_submit).setClickable(true);
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                } catch (Exception e) {
+                    AppContext.showToast("充值失败");
                 }
             }
         };
@@ -466,12 +473,12 @@ public class RechargeFragment extends BaseFragment implements ActivityListen {
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
+                mDialog.dismiss();
+                window.findViewById(R.id.tv_submit).setClickable(true);
                 try {
                     AppContext.showToast(new JSONObject(content).getString("message"));
-                    mDialog.dismiss();
-                    window.findViewById(R.id.tv_submit).setClickable(true);
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                } catch (Exception e) {
+                    AppContext.showToast("充值失败");
                 }
             }
         };
