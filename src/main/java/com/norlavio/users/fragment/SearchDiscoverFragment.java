@@ -48,9 +48,9 @@ public class SearchDiscoverFragment extends BaseFragment {
     private SearchCommunityListFragment mListFragment;
     private int selectTag = -1;
     /**
-     * Zero-based index of the expert-type page to load. It only advances while more pages remain.
+     * Number of the expert-type page to load, from 1. It only advances while more pages remain.
      */
-    private int gotopage;
+    private int gotopage = 1;
 
 
     @Override
@@ -177,7 +177,7 @@ public class SearchDiscoverFragment extends BaseFragment {
                         if (expertTypes != null && expertTypes.size() > 0) {
                             AppContext.getInstance().getExpertTypes().addAll(expertTypes);
                             // Tags are drawn once, after the last page arrives. With totalPage 2,
-                            // pages 0, 1 and 2 are requested before drawing.
+                            // pages 1 and 2 are requested before drawing.
                             if (gotopage >= totalpage) {
                                 initTagView(AppContext.getInstance().getExpertTypes());
                             } else {
