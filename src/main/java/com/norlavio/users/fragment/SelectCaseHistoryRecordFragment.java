@@ -29,8 +29,10 @@ import com.norlavio.users.ui.UserInfoActivity;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -233,7 +235,7 @@ public class SelectCaseHistoryRecordFragment extends BaseListFragment<Casehistor
         {
             Date mydate = new Date();
             long day = ((mydate.getTime() - birthday) / (24 * 60 * 60 * 1000)) + 1;
-            DecimalFormat fnum = new DecimalFormat("0.00");
+            DecimalFormat fnum = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
             String dd = fnum.format((float) day / (float) 365);
             if (TextUtils.isEmpty(dd))
             {
