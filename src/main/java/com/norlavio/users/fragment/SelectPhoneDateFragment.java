@@ -121,16 +121,27 @@ public class SelectPhoneDateFragment extends BaseFragment
     }
 
     /**
-     * Returns whole days between two dates, ignoring time of day. Because only day-of-year is
-     * compared, both dates are expected in the same calendar year.
+     * Returns whole days between two dates, ignoring time of day. Day-of-year is compared and
+     * adjusted by the length of each year between the two dates.
      */
     private int daysOfTwo(Date fDate, Date oDate)
     {
         Calendar aCalendar = Calendar.getInstance();
         aCalendar.setTime(fDate);
         int day1 = aCalendar.get(Calendar.DAY_OF_YEAR);
+        int year1 = aCalendar.get(Calendar.YEAR);
         aCalendar.setTime(oDate);
         int day2 = aCalendar.get(Calendar.DAY_OF_YEAR);
+        int year2 = aCalendar.get(Calendar.YEAR);
+        GregorianCalendar gc = new GregorianCalendar();
+        for (int y = year1; y < year2; y++)
+        {
+            day2 += gc.isLeapYear(y) ? 366 : 365;
+        }
+        for (int y = year2; y < year1; y++)
+        {
+            day1 += gc.isLeapYear(y) ? 366 : 365;
+        }
         return day2 - day1;
     }
 
@@ -257,6 +268,10 @@ public class SelectPhoneDateFragment extends BaseFragment
 
     private void isPrivateToday(boolean isTrue)
     {
+        if (mIsPrivateNo == null || mShowOrderDate == null)
+        {
+            return;
+        }
         if (isTrue)
         {
             mIsPrivateNo.setVisibility(View.GONE);
