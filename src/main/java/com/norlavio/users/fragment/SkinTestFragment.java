@@ -116,9 +116,8 @@ public class SkinTestFragment extends BaseFragment implements ShareInfoInterface
 
     // 分享到第三方
     private void initShare() {
-        // The title URL and the Weibo text use the cached id, while the page URL, site URL and
-        // Weibo URL read the current user's id directly. getUser_2() must therefore be non-null
-        // when this runs.
+        // The title URL, page URL, site URL and the Weibo text use the cached id, while the
+        // Weibo URL reads the current user's id directly when sharing.
         oks = new OnekeyShare();
         oks.setDialogMode();
         oks.disableSSOWhenAuthorize();
@@ -126,10 +125,10 @@ public class SkinTestFragment extends BaseFragment implements ShareInfoInterface
         oks.setTitle("皮肤测试");
         oks.setTitleUrl(ImageUrls.toServer("http://203.0.113.10/Skincare/myListTopic/member_id/" + id + ".html"));
         oks.setText("测试一下皮肤吧，看一看目前自己的皮肤如何");
-        oks.setUrl(ImageUrls.toServer("http://203.0.113.10/Skincare/myListTopic/member_id/" + AppContext.getInstance().getUser_2().getId() + ".html"));
+        oks.setUrl(ImageUrls.toServer("http://203.0.113.10/Skincare/myListTopic/member_id/" + id + ".html"));
         oks.setComment("皮肤科在线");
         oks.setSite(getString(R.string.app_name));
-        oks.setSiteUrl(ImageUrls.toServer("http://203.0.113.10/Skincare/myListTopic/member_id/" + AppContext.getInstance().getUser_2().getId() + ".html"));
+        oks.setSiteUrl(ImageUrls.toServer("http://203.0.113.10/Skincare/myListTopic/member_id/" + id + ".html"));
         oks.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
             @Override
             public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
