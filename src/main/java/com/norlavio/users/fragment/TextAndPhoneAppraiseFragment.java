@@ -52,6 +52,9 @@ public class TextAndPhoneAppraiseFragment extends AppraiseFragment {
 				super.onFailure(error, content);
 				// The error body is read as JSON for "message". A body without that key gives no
 				// toast.
+				if (content == null) {
+					return;
+				}
 				try {
 					JSONObject jo = new JSONObject(content);
 					String msg = jo.getString("message");
