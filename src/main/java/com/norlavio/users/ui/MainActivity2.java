@@ -94,7 +94,8 @@ public class MainActivity2 extends BaseActivity implements TabHost.OnTabChangeLi
         }
         EMChat.getInstance().setAppInited();
         // 添加连接监听
-        EMChatManager.getInstance().addConnectionListener(new MyConnectionListener());
+        connectionListener = new MyConnectionListener();
+        EMChatManager.getInstance().addConnectionListener(connectionListener);
         resetToken();
         checkVersionTime();
         ShareSDK.initSDK(this);
@@ -385,6 +386,7 @@ public class MainActivity2 extends BaseActivity implements TabHost.OnTabChangeLi
     private void getToken(){
     }
 
+    private MyConnectionListener connectionListener;
     private boolean isConflict = false;
     private boolean isConflictDialogShow;
     private android.app.AlertDialog.Builder conflictBuilder;
@@ -561,7 +563,7 @@ public class MainActivity2 extends BaseActivity implements TabHost.OnTabChangeLi
 
         // The conflict dialog is shown only when the intent carries the conflict flag and no
         // conflict dialog has been shown yet.
-        if (getIntent().getBooleanExtra("conflict", false) && !isConflictDialogShow)
+        if (intent.getBooleanExtra("conflict", false) && !isConflictDialogShow)
             showConflictDialog();
     }
 
@@ -578,11 +580,15 @@ public class MainActivity2 extends BaseActivity implements TabHost.OnTabChangeLi
 
     @Override
     protected void onStop() {
+        EMChatManager.getInstance().unregisterEventListener(this);
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
+        if (connectionListener != null) {
+            EMChatManager.getInstance().removeConnectionListener(connectionListener);
+        }
         super.onDestroy();
     }
     /**
