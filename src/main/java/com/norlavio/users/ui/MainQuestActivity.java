@@ -41,6 +41,8 @@ public class MainQuestActivity extends BaseActivity{
 		 Intent intent = getIntent();
 		 if (intent.getIntArrayExtra("ids") != null) {
 			ids = intent.getIntArrayExtra("ids");
+		} else {
+			ids = new int[3];
 		}
 
 		if (expertTypes != null && expertTypes.size() > 0) {
