@@ -288,9 +288,10 @@ public class MedicalRecordActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(content);
                     if ("OK".equals(new JSONObject(content).getString("code"))) {
                         int totalpage = (int) jsonObject.optLong("totalPage");
-                        expertTypes = JSON.parseArray(new JSONObject(content).getString("body"), ExpertType.class);
-                        if (expertTypes != null && expertTypes.size() > 0) {
-                            AppContext.getInstance().getExpertTypes().addAll(expertTypes);
+                        List<ExpertType> pageTypes = JSON.parseArray(new JSONObject(content).getString("body"), ExpertType.class);
+                        if (pageTypes != null && pageTypes.size() > 0) {
+                            AppContext.getInstance().getExpertTypes().addAll(pageTypes);
+                            expertTypes = AppContext.getInstance().getExpertTypes();
                             if (gotopage >= totalpage) {
                                 if (mCasehistoryrecord != null)
                                     initMedicalRecord(mCasehistoryrecord);
@@ -687,8 +688,8 @@ public class MedicalRecordActivity extends BaseActivity {
             case 20:
                 // The labels are rebuilt only when expert types are loaded, because names are
                 // looked up there.
+                ids = data.getIntArrayExtra("ids");
                 if (expertTypes != null && expertTypes.size() > 0) {
-                    ids = data.getIntArrayExtra("ids");
                     StringBuilder str = new StringBuilder();
                     for (int i = 0; i < ids.length; i++) {
                         if (ids[i] != 0)
