@@ -31,9 +31,11 @@ import com.norlavio.users.util.StringUtils;
 import com.norlavio.users.widget.CommonImageView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -257,9 +259,10 @@ public class MedicalRecordDetailActivity extends BaseActivity {
 						// from 0 with a totalPage of 3, pages 0, 1, 2 and 3 are fetched, then the
 						// record. An empty page ends the chain, and the record is not requested.
 						int totalpage =  (int)object.optLong("totalPage");
-						expertTypes = JSON.parseArray(new JSONObject(content).getString("body"), ExpertType.class);
-						if(expertTypes!= null && expertTypes.size() > 0){
-							AppContext.getInstance().getExpertTypes().addAll(expertTypes);
+						List<ExpertType> pageTypes = JSON.parseArray(new JSONObject(content).getString("body"), ExpertType.class);
+						if(pageTypes!= null && pageTypes.size() > 0){
+							AppContext.getInstance().getExpertTypes().addAll(pageTypes);
+							expertTypes = AppContext.getInstance().getExpertTypes();
 							
 							// The field gotopage drives the chain, not the gotoPage argument.
 							if(gotopage >= totalpage){
@@ -289,7 +292,7 @@ public class MedicalRecordDetailActivity extends BaseActivity {
 		// and then truncated. For example, 7300 days gives 7301/365 ≈ 20.0027, formatted as
 		// "20.00", for an age of 20.
 		long dating = (new Date().getTime()-birthday)/86400000L+1L;
-		age = new DecimalFormat("0.00").format(dating/365.0F);
+		age = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(dating/365.0F);
 		if(TextUtils.isEmpty(age)){
 			age = "0";
 		}else{
