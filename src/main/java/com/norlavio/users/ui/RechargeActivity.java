@@ -81,7 +81,14 @@ public class RechargeActivity extends BaseActivity implements IWXAPIEventHandler
                     String pay = mEtRechargeMoney.getText().toString().trim();
                     // The text must parse as a double. It is reformatted by StringUtils.getDouble
                     // and parsed again, so the amount sent and signed is the reformatted value.
-                    pay = StringUtils.getDouble(Double.valueOf(Double.parseDouble(pay)));
+                    try
+                    {
+                        pay = StringUtils.getDouble(Double.valueOf(Double.parseDouble(pay)));
+                    } catch (NumberFormatException e)
+                    {
+                        AppContext.showToast("请输入充值金额");
+                        return;
+                    }
                     // 3 is stored as the inplatform value and is part of the signed fields.
                     setChargevalueData(3, Double.parseDouble(pay));
                     // Relies on setChargevalueData having just refilled mChargevalue and
