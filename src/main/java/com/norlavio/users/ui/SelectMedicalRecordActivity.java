@@ -275,10 +275,11 @@ public class SelectMedicalRecordActivity extends BaseActivity {
                     if ("OK".equals(code)) {
                         // 分页加载，
                         int totalpage = (int) jsonObject.optLong("totalPage");
-                        expertTypes = JSON.parseArray((new JSONObject(content)).getString("body"), ExpertType.class);
-                        if (expertTypes != null && expertTypes.size() > 0) {
+                        List<ExpertType> pageTypes = JSON.parseArray((new JSONObject(content)).getString("body"), ExpertType.class);
+                        if (pageTypes != null && pageTypes.size() > 0) {
                             // Each page is appended to the app-wide list.
-                            AppContext.getInstance().getExpertTypes().addAll(expertTypes);
+                            AppContext.getInstance().getExpertTypes().addAll(pageTypes);
+                            expertTypes = AppContext.getInstance().getExpertTypes();
                             // 若是最后一页，直接显示
                             if (gotopage >= totalpage) {
                                 //如果是修改则在此设置初始化
