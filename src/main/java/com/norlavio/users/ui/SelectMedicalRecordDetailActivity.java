@@ -29,9 +29,11 @@ import com.norlavio.users.util.StringUtils;
 import com.norlavio.users.widget.CommonImageView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -100,7 +102,7 @@ public class SelectMedicalRecordDetailActivity extends BaseActivity {
         mImgList.add(mImg1);
         mImgList.add(mImg2);
         mImgList.add(mImg3);
-        if(casehistoryList != null  && casehistoryList != null) {
+        if(casehistoryList != null  && mCasehistoryrecord != null) {
             initMedicalRecordDetailView();
         }else {
             if(mcid != -1 && mcchildid != -1) {
@@ -300,7 +302,7 @@ public class SelectMedicalRecordDetailActivity extends BaseActivity {
             age ="0";
         }else{
             long temp = (new Date().getTime() - birthday) / (1000 * 60 * 60 * 24) + 1;
-            String str = new DecimalFormat("0.00").format((float)(temp / 365f));
+            String str = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format((float)(temp / 365f));
             age = TextUtils.isEmpty(str) ? "0" : String.valueOf(new Double(str).intValue());
         }
         return age;
