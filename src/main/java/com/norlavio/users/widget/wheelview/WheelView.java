@@ -310,13 +310,15 @@ public class WheelView extends View {
                     } else {
                         justify();
                     }
+                } else if (isScrollingPerformed) {
+                    justify();
                 } else {
                     notifyClick(event.getY());
                 }
                 releaseTracker();
                 break;
             case MotionEvent.ACTION_CANCEL:
-                if (moved) {
+                if (moved || isScrollingPerformed) {
                     justify();
                 }
                 releaseTracker();
