@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.loopj.android.image.ContactImage;
 import com.loopj.android.image.SmartImage;
 import com.loopj.android.image.SmartImageTask;
 import com.loopj.android.image.SmartImageView;
@@ -119,7 +120,8 @@ public class SmartLoadImageView extends FrameLayout {
 
 	public void setImageContact(long contactId) {
 		setLoadViewVisibility(View.VISIBLE);
-		mSmartImage.setImageContact(contactId, mFallbackResource);
+		mSmartImage.setImage(new ContactImage(contactId), mFallbackResource,
+				null, new OnCompleteListener(null));
 	}
 
 	public void setImage(SmartImage smartImage) {
