@@ -879,8 +879,9 @@ public class PayServiceFragment extends BaseFragment implements ActivityListen {
                 try {
                     AppContext.showToastCenter(new JSONObject(content).getString("message"));
                     complitePay();
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    complitePay();
                 }
             }
         };
@@ -956,8 +957,9 @@ public class PayServiceFragment extends BaseFragment implements ActivityListen {
                 try {
                     AppContext.showToastCenter(new JSONObject(content).getString("message"));
                     complitePay();
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    complitePay();
                 }
             }
         };
@@ -1042,7 +1044,7 @@ public class PayServiceFragment extends BaseFragment implements ActivityListen {
                 try {
                     AppContext.showToastCenter(new JSONObject(content).getString("message"));
                     complitePay();
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     complitePay();
                 }
@@ -1085,8 +1087,9 @@ public class PayServiceFragment extends BaseFragment implements ActivityListen {
                 try {
                     AppContext.showToastCenter(new JSONObject(content).getString("message"));
                     complitePay();
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    complitePay();
                 }
             }
         };
@@ -1124,8 +1127,9 @@ public class PayServiceFragment extends BaseFragment implements ActivityListen {
                 try {
                     AppContext.showToastCenter(new JSONObject(content).getString("message"));
                     complitePay();
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    complitePay();
                 }
             }
         };
@@ -1247,8 +1251,9 @@ public class PayServiceFragment extends BaseFragment implements ActivityListen {
                 try {
                     AppContext.showToastCenter(new JSONObject(content).getString("message"));
                     complitePay();
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    complitePay();
                 }
 
             }
@@ -1310,8 +1315,9 @@ public class PayServiceFragment extends BaseFragment implements ActivityListen {
                 try {
                     AppContext.showToastCenter(new JSONObject(content).getString("message"));
                     complitePay();
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    complitePay();
                 }
             }
         };
@@ -1358,8 +1364,9 @@ public class PayServiceFragment extends BaseFragment implements ActivityListen {
                 try {
                     AppContext.showToastCenter(new JSONObject(content).getString("message"));
                     complitePay();
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    complitePay();
                 }
 
             }
@@ -1379,8 +1386,9 @@ public class PayServiceFragment extends BaseFragment implements ActivityListen {
                 try {
                     AppContext.showToastCenter(new JSONObject(content).getString("message"));
                     complitePay();
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    complitePay();
                 }
             }
 

@@ -905,8 +905,9 @@ public class RePayServiceFragment extends BaseFragment implements ActivityListen
 				try {
 					AppContext.showToastCenter(new JSONObject(content).getString("message"));
 					complitePay();
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
+					complitePay();
 				}
 			}
 		};
@@ -931,8 +932,9 @@ public class RePayServiceFragment extends BaseFragment implements ActivityListen
 				try {
 					AppContext.showToastCenter(new JSONObject(content).getString("message"));
 					complitePay();
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
+					complitePay();
 				}
 			}
 
@@ -1039,8 +1041,9 @@ public class RePayServiceFragment extends BaseFragment implements ActivityListen
 				try {
 					AppContext.showToastCenter(new JSONObject(content).getString("message"));
 					complitePay();
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
+					complitePay();
 				}
 
 			}
@@ -1106,8 +1109,9 @@ public class RePayServiceFragment extends BaseFragment implements ActivityListen
 				try {
 					AppContext.showToastCenter(new JSONObject(content).getString("message"));
 					complitePay();
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
+					complitePay();
 				}
 			}
 		};
@@ -1157,8 +1161,9 @@ public class RePayServiceFragment extends BaseFragment implements ActivityListen
 				try {
 					AppContext.showToastCenter(new JSONObject(content).getString("message"));
 					complitePay();
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
+					complitePay();
 				}
 			}
 
@@ -1212,8 +1217,9 @@ public class RePayServiceFragment extends BaseFragment implements ActivityListen
 				try {
 					AppContext.showToastCenter(new JSONObject(content).getString("message"));
 					complitePay();
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
+					complitePay();
 				}
 			}
 
