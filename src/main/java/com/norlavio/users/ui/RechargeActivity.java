@@ -155,13 +155,13 @@ public class RechargeActivity extends BaseActivity implements IWXAPIEventHandler
                 super.onFailure(error, content);
                 try
                 {
-                    // If the content is not JSON or has no message, only a stack trace is printed
-                    // and no toast appears.
+                    // If the content is missing, not JSON or has no message, only a stack trace is
+                    // printed and no toast appears.
                     JSONObject jsonObject = new JSONObject(content);
                     String message = jsonObject.getString("message");
 
                     AppContext.showToast(message);
-                } catch (JSONException e)
+                } catch (Exception e)
                 {
                     e.printStackTrace();
                 }
