@@ -95,6 +95,10 @@ public class EMChatManager {
         }
     }
 
+    public synchronized void removeConnectionListener(EMConnectionListener listener) {
+        connectionListeners.remove(listener);
+    }
+
     /** The conversations live in memory only, so there is nothing to load. */
     public void loadAllConversations() {
     }

@@ -140,8 +140,8 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         registerReceiver(ackMessageReceiver, ackMessageIntentFilter);
         EMChat.getInstance().setAppInited();
         //注册一个监听连接状态的listener
-        EMChatManager.getInstance().addConnectionListener(
-                new MyConnectionListener());
+        connectionListener = new MyConnectionListener();
+        EMChatManager.getInstance().addConnectionListener(connectionListener);
         // Both checks read the same stored token time. Either one runs when that time is unset or
         // more than a day old.
         resetToken();
@@ -447,6 +447,8 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     private void getToken() {
     }
 
+    private MyConnectionListener connectionListener;
+
     /**
      * 连接监听listener
      */
@@ -581,6 +583,9 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (connectionListener != null) {
+            EMChatManager.getInstance().removeConnectionListener(connectionListener);
+        }
         // The receivers are registered in initView. Unregistering is wrapped because it throws if
         // a receiver was never registered.
         try {
