@@ -28,9 +28,9 @@ import org.json.JSONObject;
  */
 public class MedicalRecordAdapter extends ListBaseAdapter<CasehistoryrecordWrap> {
     /**
-     * Next page to request. It starts at 0 and is shared by all rows, so it only moves forward.
+     * Next page to request. It starts at 1 and is shared by all rows, so it only moves forward.
      */
-    private int gotopage;
+    private int gotopage = 1;
 
     @Override
     protected View getRealView(int position, View convertView, ViewGroup parent) {

@@ -45,7 +45,7 @@ public class SelectMedicalRecordAdapter extends ListBaseAdapter<Casehistoryrecor
      * Page counter for fetching expert types. It goes up by one after each page that is not the
      * last.
      */
-    private int gotopage;
+    private int gotopage = 1;
 
     private boolean fetchingTypes;
 

@@ -49,10 +49,10 @@ import org.json.JSONObject;
 public class NewInvitationFragment extends BaseFragment {
 
 	/**
-	 * Next tag page to request. It starts at 0 and is advanced by getCommunityType while it pages
+	 * Next tag page to request. It starts at 1 and is advanced by getCommunityType while it pages
 	 * through the tag list.
 	 */
-	private int gotopage;
+	private int gotopage = 1;
 	@InjectView(R.id.cancel)
 	TextView mCancel;
 	@InjectView(R.id.publish)
@@ -196,7 +196,7 @@ public class NewInvitationFragment extends BaseFragment {
 							AppContext.getInstance().getExpertTypes()
 									.addAll(expertTypes);
 							// This compares the field, not the gotoPage parameter. With totalPage
-							// 3, pages 0, 1, 2 and 3 are requested, and the tags are built after
+							// 3, pages 1, 2 and 3 are requested, and the tags are built after
 							// page 3.
 							if (gotopage >= totalpage) {
 								initTagView(AppContext.getInstance()

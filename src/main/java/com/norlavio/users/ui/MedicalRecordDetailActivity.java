@@ -77,7 +77,7 @@ public class MedicalRecordDetailActivity extends BaseActivity {
 	 * empty slot.
 	 */
 	private int[] ids = new int[3];
-	private int gotopage;//分页参数
+	private int gotopage = 1;//分页参数
 	private List<CommonImageView>mImgList = new ArrayList<CommonImageView>();
 	
 	@Override
@@ -256,7 +256,7 @@ public class MedicalRecordDetailActivity extends BaseActivity {
 					JSONObject object = new JSONObject(content);
 					if("OK".equals(new JSONObject(content).getString("code"))){
 						// Pages are appended to the shared cache one request at a time. Starting
-						// from 0 with a totalPage of 3, pages 0, 1, 2 and 3 are fetched, then the
+						// from 1 with a totalPage of 3, pages 1, 2 and 3 are fetched, then the
 						// record. An empty page ends the chain, and the record is not requested.
 						int totalpage =  (int)object.optLong("totalPage");
 						List<ExpertType> pageTypes = JSON.parseArray(new JSONObject(content).getString("body"), ExpertType.class);

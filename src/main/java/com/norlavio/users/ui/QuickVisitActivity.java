@@ -81,7 +81,7 @@ public class QuickVisitActivity extends BaseActivity {
 
 
     private List<ExpertType> expertTypes;
-    private int gotopage;
+    private int gotopage = 1;
     /**
      * Selected main-problem ids, one per slot. A value of 0 means the slot is empty. The picker on
      * request 20 replaces the array.
@@ -227,7 +227,7 @@ public class QuickVisitActivity extends BaseActivity {
                             // replacing it.
                             AppContext.getInstance().getExpertTypes().addAll(expertTypes);
                             // The recursion uses the field gotopage, not the parameter. With
-                            // totalPage 3 and a start of 0, pages 0, 1, 2 and 3 are requested.
+                            // totalPage 3 and a start of 1, pages 1, 2 and 3 are requested.
                             if (gotopage < totalpage) {
                                 gotopage++;
                                 getCommunityType(gotopage);

@@ -76,7 +76,7 @@ public class SelectMedicalRecordDetailActivity extends BaseActivity {
     private CasehistoryList casehistoryList;
     private List<ExpertType> expertTypes;
     private List<CommonImageView> mImgList = new ArrayList<CommonImageView>();
-    private int gotopage;
+    private int gotopage = 1;
     private int mcid;
     private int mcchildid;
 
