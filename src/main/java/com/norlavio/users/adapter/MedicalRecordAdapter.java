@@ -32,6 +32,8 @@ public class MedicalRecordAdapter extends ListBaseAdapter<CasehistoryrecordWrap>
      */
     private int gotopage = 1;
 
+    private boolean fetchingTypes;
+
     @Override
     protected View getRealView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
@@ -51,7 +53,10 @@ public class MedicalRecordAdapter extends ListBaseAdapter<CasehistoryrecordWrap>
             setProblemContent(holder.tvProblemContent, casehistoryrecord.getMianpro1(), casehistoryrecord.getMianpro2(), casehistoryrecord.getMianpro3());
         } else {
             // Without cached types, the problem text stays unset until every page has loaded.
-            getCommunityType(this.gotopage, casehistoryrecord, holder.tvProblemContent);
+            if (!fetchingTypes) {
+                fetchingTypes = true;
+                getCommunityType(this.gotopage, casehistoryrecord, holder.tvProblemContent);
+            }
         }
         Integer sicktime = casehistoryrecord.getSicktime();
         // Index 0 is the empty placeholder; null, 0 and values past the array give empty text.
@@ -90,10 +95,21 @@ public class MedicalRecordAdapter extends ListBaseAdapter<CasehistoryrecordWrap>
 
     /**
      * Requests pages of 20 types and appends each to the shared list. It recurses on the field
-     * counter until it reaches totalPage, then renders this row.
+     * counter until it reaches totalPage, then renders this row and redraws the others. Only one
+     * such chain runs at a time.
      */
     private void getCommunityType(final int gotoPage, final Casehistoryrecord casehistoryrecord, final TextView tvProblemContent) {
         AsyncHttpResponseHandler handler = new AsyncHttpResponseHandler() {
+            private boolean nextRequested;
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                if (!nextRequested) {
+                    fetchingTypes = false;
+                }
+            }
+
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
@@ -109,7 +125,9 @@ public class MedicalRecordAdapter extends ListBaseAdapter<CasehistoryrecordWrap>
                                 if (tvProblemContent.getTag() == casehistoryrecord) {
                                     setProblemContent(tvProblemContent, casehistoryrecord.getMianpro1(), casehistoryrecord.getMianpro2(), casehistoryrecord.getMianpro3());
                                 }
+                                notifyDataSetChanged();
                             } else {
+                                nextRequested = true;
                                 gotopage++;
                                 getCommunityType(gotopage, casehistoryrecord, tvProblemContent);
                             }
