@@ -70,14 +70,18 @@ public class DoctorPriAdapter extends ListBaseAdapter<ContactsmWrap> {
 
     /**
      * Fills the row only when the code is "OK" and the body parses to a non-null UsersWrap. A
-     * JSONException shows a toast; any other outcome leaves the row unchanged.
+     * JSONException shows a toast; any other outcome leaves the row unchanged. A reply for a row
+     * that has since been rebound is ignored.
      */
     private void getDocInfo(final ViewHolder viewHolder, final Integer id, final ViewGroup parent) {
+        final Object token = new Object();
+        viewHolder.docName.setTag(token);
         NetRequestApi.searchDoctorById(id, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
+                if (viewHolder.docName.getTag() != token) return;
                 try {
                     if (new JSONObject(s).optString("code").equals("OK")) {
                         Log.e("dsc", s);
@@ -102,6 +106,8 @@ public class DoctorPriAdapter extends ListBaseAdapter<ContactsmWrap> {
             viewHolder.docAppellation.setText(StringUtils.getText(user.getPosition(), "暂无职称描述"));
             if (usersWrap.getExpertTypes() != null) {
                 initDocTags(LayoutInflater.from(parent.getContext()), usersWrap, viewHolder.tagView);
+            } else {
+                viewHolder.tagView.removeAllViews();
             }
             // The rating needs a second request keyed by the user's own id, made once the doctor
             // data has arrived.
@@ -158,11 +164,14 @@ public class DoctorPriAdapter extends ListBaseAdapter<ContactsmWrap> {
      * code or any parse exception leaves the text unchanged.
      */
     private void setHighOpinion(Integer id, final TextView highOpinion) {
+        final Object token = new Object();
+        highOpinion.setTag(token);
         NetRequestApi.postDocHighEvaluate(id + "", new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
+                if (highOpinion.getTag() != token) return;
                 try {
                     if ("OK".equals(new JSONObject(s).getString("code"))) {
                         List<DoctorHighOpinion> doctorHighOpinions = JSON.parseArray(new JSONObject(s).getString("body"), DoctorHighOpinion.class);
@@ -195,7 +204,7 @@ public class DoctorPriAdapter extends ListBaseAdapter<ContactsmWrap> {
             itemlv.setText(levels[usersWrap.getHospitalInfo().getLevel()]);
             tagView.addView(itemlv);
         }
-        for (int i = 0; i < allDiseaseCure.size(); i++) {
+        for (int i = 0; allDiseaseCure != null && i < allDiseaseCure.size(); i++) {
             // Stops after indices 0..2, so five diseases give three tags. Null entries or null
             // names are skipped but still use up one of the three places.
             if (i > 2) return;

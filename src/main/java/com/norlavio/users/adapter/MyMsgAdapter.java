@@ -80,6 +80,7 @@ public class MyMsgAdapter extends BaseAdapter {
         }
         final MyMsg myMsg = myMsgs.get(position);
         final ViewHolder finalViewHolder = viewHolder;
+        finalViewHolder.docName.setTag(myMsg);
         if (usersMap.get(myMsg.getUid()) == null) {
             initUserInfo(myMsg, finalViewHolder);
         } else {
@@ -99,7 +100,9 @@ public class MyMsgAdapter extends BaseAdapter {
                         UsersWrap usersWrap = JSON.parseObject(new JSONObject(content).getString("body"), UsersWrap.class);
                         Users users=usersWrap.getUsers();
                         usersMap.put(users.getId(), usersWrap);
-                        initMsgView(users, myMsg, finalViewHolder);
+                        if (finalViewHolder.docName.getTag() == myMsg) {
+                            initMsgView(users, myMsg, finalViewHolder);
+                        }
                     }
                 } catch (JSONException e) {
                     AppContext.showToast("数据获取异常");
