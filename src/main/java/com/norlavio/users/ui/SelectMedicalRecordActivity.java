@@ -741,10 +741,10 @@ public class SelectMedicalRecordActivity extends BaseActivity {
                         setPicToView(data, 8);
                     break;
                 case 20:
-                    // If expert types are not loaded yet, the picker's selection is dropped and
-                    // ids keeps its old value.
+                    // The picker's selection is always kept. The names are rebuilt only when
+                    // expert types are loaded, because they are looked up there.
+                    ids = data.getIntArrayExtra("ids");
                     if (expertTypes != null && expertTypes.size() > 0) {
-                        ids = data.getIntArrayExtra("ids");
                         StringBuilder names = new StringBuilder();
                         for (int i = 0; i < ids.length; i++) {
                             if (ids[i] != 0) {
