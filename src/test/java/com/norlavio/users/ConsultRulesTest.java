@@ -9,6 +9,7 @@ import static com.norlavio.users.ConsultJobsTest.find;
 import static com.norlavio.users.ConsultJobsTest.list;
 import static com.norlavio.users.ConsultJobsTest.orders;
 import static com.norlavio.users.ConsultJobsTest.payScreen;
+import static com.norlavio.users.ConsultJobsTest.payOrder;
 import static com.norlavio.users.ConsultJobsTest.record;
 import static com.norlavio.users.ConsultJobsTest.started;
 import static org.junit.Assert.assertEquals;
@@ -111,6 +112,19 @@ public class ConsultRulesTest extends AppTest {
         assertEquals(1, orders(this, mid, "consultordey").get(0).getIntValue("orderstatu"));
         assertEquals("OK", balancePay(order, "30.0", "30.0").getString("code"));
         assertEquals(10.0, server.balance(mid), 0.001);
+    }
+
+    /** A pay that gets no answer, the connection being lost, gives the pay button back. */
+    @Test
+    public void aPayWithoutAnAnswerGivesThePayButtonBack() {
+        MainActivity m = main();
+        server.creditBalance(mid, 100);
+        SimpleBackActivity c = clinic(m, 1, record(this, mid));
+        click(c, R.id.ll_pricetext);
+        SimpleBackActivity p = payScreen(c);
+        server.stop();
+        payOrder(p);
+        waitFor(() -> p.findViewById(R.id.tv_pay_order).isClickable());
     }
 
     /** The pay screen shows the price the clinic just read, not one cached earlier. */

@@ -1,13 +1,17 @@
 package com.norlavio.users;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
+import com.norlavio.users.base.ListBaseAdapter;
 import com.norlavio.users.bean.Casehistoryrecord;
 import com.norlavio.users.ui.MainActivity;
 import com.norlavio.users.ui.MedicalRecordActivity;
@@ -21,6 +25,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,8 +57,8 @@ public class RecordsRulesTest extends AppTest {
     }
 
     /**
-     * The record forms (my records' and the pay screen's) opened while the shared expert types are empty (as after the app process was
-     * restarted on that screen) loads them page by page, each page once.
+     * The record forms (my records' and the pay screen's) and the record list, opened while the shared expert types are empty (as after the
+     * app process was restarted on that screen), load them page by page, each page once.
      */
     @Test
     public void aRecordFormLoadsTheExpertTypesOnce() {
@@ -92,5 +97,35 @@ public class RecordsRulesTest extends AppTest {
                 waitForStarted(pay, SelectMedicalRecordActivity.class)).setup().get();
         waitFor(() -> "痤疮,湿疹".equals(text(edit, R.id.tv_problem_content)));
         assertEquals(6, AppContext.getInstance().getExpertTypes().size());
+
+        // the list's rows, all bound before the types are in, share one load
+        AppContext.getInstance().getExpertTypes().clear();
+        ((ListBaseAdapter<?>) ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+        shadowOf(rows).populateItems();
+        TextView problems = (TextView) rows.getChildAt(1).findViewById(R.id.tv_problem_content);
+        problems.setText("");
+        waitFor(() -> "痤疮,湿疹".equals(problems.getText().toString()));
+        assertEquals(6, AppContext.getInstance().getExpertTypes().size());
+    }
+
+    /** The record list works out the patient's age also where decimals are written with a comma. */
+    @Test
+    public void theRecordListShowsTheAgeUnderACommaLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            login("13800000032", "password1");
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(2);
+            waitFor(() -> !AppContext.getInstance().getExpertTypes().isEmpty());
+            click(main, R.id.rl_my_center_record);
+            SimpleBackActivity list = Robolectric.buildActivity(SimpleBackActivity.class,
+                    waitForStarted(main, SimpleBackActivity.class)).setup().get();
+            RecordsJobsTest.fillPersonalDetails(list, "李华");
+            waitFor(() -> "李华".equals(text(list, R.id.tv_name)));
+            assertTrue(text(list, R.id.tv_age), text(list, R.id.tv_age).matches("\\d+"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }
