@@ -136,7 +136,7 @@ public class SocketConnectionFactory implements Resource {
 					if (in.available() > 0) {
 						LogUtil.d("socketTemplate",
 								"-----------message is received----------");
-						if (heads.length() == 0) {
+						if (!heads.finished()) {
 							heads.read(in);
 						}
 
