@@ -241,14 +241,14 @@ public class MyMsgFragment extends BaseFragment implements SwipeRefreshLayout.On
             mSwipeRefreshLayout.setEnabled(true);
         }
         if (mErrorLayout != null) {
-            mErrorLayout.setErrorType(4);
+            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
         if (myMsgAdapter != null) {
             myMsgAdapter.clear();
         }
         myMsgAdapter.addData(data);
         if (data.size() == 0 && mErrorLayout != null) {
-            mErrorLayout.setErrorType(3);
+            mErrorLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 
