@@ -302,7 +302,7 @@ public class SelectMedicalRecordDetailActivity extends BaseActivity {
             age ="0";
         }else{
             long temp = (new Date().getTime() - birthday) / (1000 * 60 * 60 * 24) + 1;
-            String str = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format((float)(temp / 365f));
+            String str = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(temp / 365f);
             age = TextUtils.isEmpty(str) ? "0" : String.valueOf(new Double(str).intValue());
         }
         return age;
