@@ -56,13 +56,9 @@ public class RecordsRulesTest extends AppTest {
         assertEquals(1, CompRatioUtill.getNativeCompRatioImageSampleSize(text.getPath()));
     }
 
-    /**
-     * The record forms (my records' and the pay screen's) and the record list, opened while the shared expert types are empty (as after the
-     * app process was restarted on that screen), load them page by page, each page once.
-     */
-    @Test
-    public void aRecordFormLoadsTheExpertTypesOnce() {
-        login("13800000031", "password1");
+    /** A new member's record list ("我的" -> 病历卡), once the personal details it asks for are in. */
+    SimpleBackActivity myRecords(String phone) {
+        login(phone, "password1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(2);
         waitFor(() -> !AppContext.getInstance().getExpertTypes().isEmpty());
@@ -71,6 +67,16 @@ public class RecordsRulesTest extends AppTest {
                 waitForStarted(main, SimpleBackActivity.class)).setup().get();
         RecordsJobsTest.fillPersonalDetails(list, "李华");
         waitFor(() -> "李华".equals(text(list, R.id.tv_name)));
+        return list;
+    }
+
+    /**
+     * The record forms (my records' and the pay screen's) and the record list, opened while the shared expert types are empty (as after the
+     * app process was restarted on that screen), load them page by page, each page once.
+     */
+    @Test
+    public void aRecordFormLoadsTheExpertTypesOnce() {
+        SimpleBackActivity list = myRecords("13800000031");
         Casehistoryrecord record = RecordsJobsTest.addRecord(list, "手臂发痒", null);
         ListView rows = (ListView) list.findViewById(R.id.listview);
         waitFor(() -> rows.getCount() == 2);
@@ -114,15 +120,7 @@ public class RecordsRulesTest extends AppTest {
         Locale before = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
         try {
-            login("13800000032", "password1");
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            ((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(2);
-            waitFor(() -> !AppContext.getInstance().getExpertTypes().isEmpty());
-            click(main, R.id.rl_my_center_record);
-            SimpleBackActivity list = Robolectric.buildActivity(SimpleBackActivity.class,
-                    waitForStarted(main, SimpleBackActivity.class)).setup().get();
-            RecordsJobsTest.fillPersonalDetails(list, "李华");
-            waitFor(() -> "李华".equals(text(list, R.id.tv_name)));
+            SimpleBackActivity list = myRecords("13800000032");
             assertTrue(text(list, R.id.tv_age), text(list, R.id.tv_age).matches("\\d+"));
         } finally {
             Locale.setDefault(before);
