@@ -144,13 +144,13 @@ public class DoctorPriAdapter extends ListBaseAdapter<ContactsmWrap> {
             viewHolder.tvMoney.setText("￥" + StringUtils.getDoubleNoDecimal(user.getPricetext(), "0") + "起");
         }
 
-        // Hospital text falls back in order. First the linked hospital's name, when the hospital
-        // id is set and non-zero and its info is present. Then the free-text hospital2. Last a
-        // placeholder.
-        if (usersWrap.getUsers().getHospital() != null && usersWrap.getUsers().getHospital() != 0 && usersWrap.getHospitalInfo() != null) {
+        // Hospital text falls back in order. First the linked hospital's name, when there is a user,
+        // the hospital id is set and non-zero and its info is present. Then the free-text
+        // hospital2. Last a placeholder.
+        if (user != null && usersWrap.getUsers().getHospital() != null && usersWrap.getUsers().getHospital() != 0 && usersWrap.getHospitalInfo() != null) {
             viewHolder.docHospital.setText(StringUtils.getText(usersWrap.getHospitalInfo().getName(), "暂无所属医院描述"));
         } else {
-            if (!TextUtils.isEmpty(usersWrap.getUsers().getHospital2())) {
+            if (user != null && !TextUtils.isEmpty(usersWrap.getUsers().getHospital2())) {
                 viewHolder.docHospital.setText(usersWrap.getUsers().getHospital2());
             } else {
                 viewHolder.docHospital.setText("暂无所属医院描述");
