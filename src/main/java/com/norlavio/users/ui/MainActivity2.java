@@ -621,8 +621,8 @@ public class MainActivity2 extends BaseActivity implements TabHost.OnTabChangeLi
     }
     /**
      * Only a rise over the stored count is reported, capped at 99. With 150 now and 20 stored, the
-     * gap of 130 stores 99; with 25 now and 20 stored, it stores 5. The stored value is then the
-     * baseline for the next call.
+     * gap of 130 is stored as 99 unread; with 25 now and 20 stored, 5 unread. The stored count
+     * stays the baseline for the next call.
      */
     private void setUnreadNewsNum(int numNow){
         int readNum = AppConfig.getImportCount();
@@ -633,7 +633,7 @@ public class MainActivity2 extends BaseActivity implements TabHost.OnTabChangeLi
             }else{
                 unReadNow = 99;
             }
-            AppConfig.setImportCount(unReadNow);
+            AppConfig.setImportUnreadCountNew(unReadNow);
             ImDataCenter.getInstance().noticeListener("menu_refresh_import");
         }
     }
