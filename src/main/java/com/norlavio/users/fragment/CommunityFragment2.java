@@ -192,13 +192,13 @@ public class CommunityFragment2 extends BaseFragment implements ActivityListen {
         // Making the popup focusable lets it take key input, so Back closes it.
         pop.setFocusable(true);
         pop.setOutsideTouchable(true);  //设置外部可触
-        // Any touch hides the popup first. Outside touches are consumed, and inside ones return
-        // false so the popup still handles them normally.
+        // An outside touch hides the popup and is consumed. Inside ones return false so the
+        // popup still handles them normally, and a picked type hides it.
         pop.setTouchInterceptor(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                hiddenPop();
                 if (motionEvent.getAction() == MotionEvent.ACTION_OUTSIDE) {
+                    hiddenPop();
                     return true;
                 }
                 return false;
