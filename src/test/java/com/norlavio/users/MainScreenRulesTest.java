@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.norlavio.users.bean.SimpleBackPage;
@@ -22,10 +23,13 @@ import com.norlavio.users.ui.SimpleBackActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Rules the main screen jobs rest on: unread counting, the version check, visitor gates. */
+import java.time.Duration;
+
+/** Rules the main screen jobs rest on: unread counting, the version check, visitor gates, feedback. */
 public class MainScreenRulesTest extends AppTest {
 
     static void clickButton(AlertDialog dialog, int which) {
@@ -96,6 +100,19 @@ public class MainScreenRulesTest extends AppTest {
         clickButton(dialog, DialogInterface.BUTTON_POSITIVE);
         waitForToast("暂时无法打开下载地址!");
         assertEquals(null, shadowOf(later).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingTheFeedbackScreenRightAfterSendingIsQuiet() {
+        login("13800000033", "password1");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SimpleBackActivity.class)
+                .putExtra("BUNDLE_KEY_PAGE", SimpleBackPage.SUGGESTIONFRAGMENT.getValue());
+        ActivityController<SimpleBackActivity> controller = Robolectric.buildActivity(SimpleBackActivity.class, open).setup();
+        ((EditText) controller.get().findViewById(R.id.editText_suggest_submit)).setText("夜间门诊");
+        click(controller.get(), R.id.textView_suggest_submit);
+        waitForToast("感谢您的宝贵意见！");
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test

@@ -112,6 +112,7 @@ public class SuggestionFragment extends BaseFragment implements DoBackPressedInt
 
                             @Override
                             public void run() {
+                                if (getActivity() == null) return; // left the screen meanwhile
                                 mContainsEmojiSuggestSubmit.setText("");
                                 getActivity().onBackPressed();
                             }
