@@ -1134,19 +1134,19 @@ public class ConverHistoryFragment extends Fragment implements ActivityListen {
 
         } else if (message.equals("copy_text")) {
             startActivityForResult(
-                    (new Intent(getActivity(), android.view.ContextMenu.class))
+                    (new Intent(getActivity(), ContextMenu.class))
                             .putExtra("position", adapter.position).putExtra(
                             "type", EMMessage.Type.TXT.ordinal()),
                     REQUEST_CODE_CONTEXT_MENU);
         } else if (message.equals("copy_image")) {
             startActivityForResult(
-                    (new Intent(getActivity(), android.view.ContextMenu.class))
+                    (new Intent(getActivity(), ContextMenu.class))
                             .putExtra("position", adapter.position).putExtra(
                             "type", EMMessage.Type.IMAGE.ordinal()),
                     REQUEST_CODE_CONTEXT_MENU);
         } else if (message.equals("copy_voice")) {
             startActivityForResult(
-                    (new Intent(getActivity(), android.view.ContextMenu.class))
+                    (new Intent(getActivity(), ContextMenu.class))
                             .putExtra("position", adapter.position).putExtra(
                             "type", EMMessage.Type.VOICE.ordinal()),
                     REQUEST_CODE_CONTEXT_MENU);
